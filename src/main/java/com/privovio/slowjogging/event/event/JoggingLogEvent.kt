@@ -1,0 +1,114 @@
+package com.privovio.slowjogging.event.event
+
+import com.privovio.slowjogging.event.UserEvent
+
+class JoggingLogEvent {
+    /**
+     * Values arrive as preformatted strings and are logged as given under "time", "step" and
+     * "from".
+     */
+    class JoggingReadyGo(time: String, step: String, from: String) : UserEvent() {
+        init {
+            setParameters(
+                "time" to time,
+                "step" to step,
+                "from" to from
+            )
+        }
+
+        override val eventName: String = "jogging_ready_go"
+    }
+
+    class JoggingStart : UserEvent() {
+        override val eventName: String = "jogging_start"
+    }
+
+    /**
+     * Both steps are logged as given, and equal values are still sent.
+     */
+    class JoggingStepChange(from: String, to: String) : UserEvent() {
+        init {
+            setParameters(
+                "from" to from,
+                "to" to to
+            )
+        }
+
+        override val eventName: String = "jogging_step_change"
+    }
+
+    class JoggingPause : UserEvent() {
+        override val eventName: String = "jogging_pause"
+    }
+
+    class JoggingContinue : UserEvent() {
+        override val eventName: String = "jogging_continue"
+    }
+
+    class JoggingFinish : UserEvent() {
+        override val eventName: String = "jogging_finish"
+    }
+
+    /**
+     * Backticks are needed because is is a Kotlin keyword, but the key sent is the plain string
+     * "is".
+     */
+    class JoggingFinishConfirm(step: String, `is`: String, total: String, time: String) :
+        UserEvent() {
+        init {
+            setParameters(
+                "step" to step,
+                "is" to `is`,
+                "total" to total,
+                "time" to time
+            )
+        }
+
+        override val eventName: String = "jogging_finish_confirm"
+    }
+
+    /**
+     * Logged under "to", unlike JoggingVolume below, which uses "is".
+     */
+    class JoggingVolumeClose(to: String) : UserEvent() {
+        init {
+            setParameters("to" to to)
+        }
+
+        override val eventName: String = "jogging_volume_close"
+    }
+
+    class JoggingVolume(`is`: String) : UserEvent() {
+        init {
+            setParameters("is" to `is`)
+        }
+
+        override val eventName: String = "jogging_volume"
+    }
+
+    class JoggingTutorialEnter() : UserEvent() {
+        override val eventName: String = "jogging_tutorial_enter"
+    }
+
+    class JoggingStartConfirm() : UserEvent() {
+        override val eventName: String = "jogging_start_confirm"
+    }
+
+    class JoggingSoundClick : UserEvent() {
+        /**
+         * A getter or an initialized property gives the same name here, because the base
+         * constructor never reads eventName.
+         */
+        override val eventName: String
+            get() = "jogging_sound_click"
+    }
+
+    class JoggingSoundConfirm(from: String, to: String) : UserEvent() {
+        init {
+            setParameters("from" to from, "to" to to)
+        }
+
+        override val eventName: String
+            get() = "jogging_sound_confirm"
+    }
+}

@@ -1,0 +1,48 @@
+package com.privovio.slowjogging.ext
+
+import com.privovio.slowjogging.notification.Payload
+import com.privovio.slowjogging.ui.view.NavPath
+import org.json.JSONObject
+
+/**
+ * Type 1 maps to Home(url) and type 2 to Home(webUrl). The "url" key wins over "webUrl". No usable
+ * key, another type, or bad JSON gives null.
+ */
+fun Payload.getPathNav(): NavPath? {
+    return try {
+        // Invalid JSON throws here and the catch below turns it into null.
+        val param = JSONObject(parameter)
+        when (targetType) {
+            0 -> null
+            1 -> {
+                val url = param.optString("url")
+                if (url.isEmpty()) {
+                    val webUrl = param.optString("webUrl")
+                    if (webUrl.isNotEmpty()) {
+                        NavPath.Home(url = webUrl)
+                    } else {
+                        null
+                    }
+                } else {
+                    NavPath.Home(url = url)
+                }
+            }
+            2 -> {
+                val url = param.optString("url")
+                if (url.isEmpty()) {
+                    val webUrl = param.optString("webUrl")
+                    if (webUrl.isNotEmpty()) {
+                        NavPath.Home(webUrl = webUrl)
+                    } else {
+                        null
+                    }
+                } else {
+                    NavPath.Home(webUrl = url)
+                }
+            }
+            else -> null
+        }
+    } catch (e: Exception) {
+        null
+    }
+}

@@ -1,0 +1,6 @@
+package com.privovio.slowjogging.model.mvi
+
+/**
+ * An interface to represent the effect of UI.
+ */
+interface UiEffect

@@ -1,0 +1,8 @@
+package com.privovio.slowjogging.ui.view.boarding.item.genderBirth
+
+import com.privovio.slowjogging.model.mvi.UiEffect
+
+/**
+ * Has no subclasses, so this screen emits no one-off effects.
+ */
+sealed class GenderBirthEffect : UiEffect

@@ -1,0 +1,20 @@
+package com.privovio.slowjogging.ui.view.boarding.model
+
+import com.privovio.slowjogging.model.mvi.UiState
+
+data class BoardingState(
+    val course: BoardingCourse,
+    val nextStepEnable: Boolean,
+    val userInfo: UserInfo
+): UiState {
+    companion object {
+        /**
+         * Starts on the Name course with next step disabled and empty user info.
+         */
+        val default = BoardingState(
+            course = BoardingCourse.Name,
+            nextStepEnable = false,
+            userInfo = UserInfo.default
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package com.privovio.slowjogging.ui.view.home.model.chart.displayStrategy
+
+import com.privovio.slowjogging.model.useCase.workOutRecord.UseCaseRecord
+import com.privovio.slowjogging.ui.view.home.model.chart.dailyWorkOut.KcalDailyWorkOut
+import com.privovio.slowjogging.ui.view.home.model.chart.weekWorkOut.KcalWeekWorkOut
+import kotlin.math.max
+
+class KcalDisplayStrategy(override val records: List<UseCaseRecord>) : DisplayStrategy {
+    override fun getWeekWorkOutRecord(): KcalWeekWorkOut {
+        val interval = 300
+        // Labels are 0, 300 and 600, and the axis top is fixed at 600.
+        val intervalLabelList = (0 until 3).map { interval * it }
+        val dailyWorkOutList =
+            records.map { KcalDailyWorkOut(data = it.kCal, timeInMillis = it.workOutDate) }
+        val chartVerticalAxisRange = records.fold(3) { acc: Int, kcalData: UseCaseRecord ->
+            max(acc, (kcalData.kCal / interval + (if (kcalData.kCal % interval == 0.0) 0 else 1) + 1).toInt())
+        }
+        // Sums kCal over all records; an empty list gives 0.0.
+        val totalDistance = records.fold(0.0) { acc, kcalData ->
+            acc + kcalData.kCal
+        }
+        return KcalWeekWorkOut(
+            total = totalDistance,
+            intervalLabelList = intervalLabelList,
+            dailyWorkOutList = dailyWorkOutList,
+            verticalAxisRangeMax = interval * 2,
+            interval = interval
+        )
+    }
+}

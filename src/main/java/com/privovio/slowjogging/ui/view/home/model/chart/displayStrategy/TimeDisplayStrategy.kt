@@ -1,0 +1,39 @@
+package com.privovio.slowjogging.ui.view.home.model.chart.displayStrategy
+
+import com.privovio.slowjogging.model.useCase.workOutRecord.UseCaseRecord
+import com.privovio.slowjogging.ui.view.home.model.chart.dailyWorkOut.TimeDailyWorkOut
+import com.privovio.slowjogging.ui.view.home.model.chart.weekWorkOut.TimeWeekWorkOut
+import com.privovio.slowjogging.util.TimeUtil
+import kotlin.math.max
+
+class TimeDisplayStrategy(override val records: List<UseCaseRecord>) : DisplayStrategy {
+    override fun getWeekWorkOutRecord(): TimeWeekWorkOut {
+        val interval = 30
+        // Labels are 0, 30 and 60 minutes, and the axis top is fixed at 60.
+        val intervalLabelList = (0 until 3).map { interval * it }
+        val dailyWorkOutList =
+            records.map {
+                TimeDailyWorkOut(
+                    data = TimeUtil.secondsToMin(secondTime = it.secondTime),
+                    timeInMillis = it.workOutDate
+                )
+            }
+        val chartVerticalAxisRange = records.fold(3) { acc, timeData ->
+            val minutes = TimeUtil.secondsToMin(timeData.secondTime).toInt()
+            max(acc, minutes / interval + (if (minutes % interval == 0) 0 else 1) + 1)
+        }
+        // Each record is cut to whole minutes before summing, so two 1.5-minute records total 2,
+        // not 3.
+        val totalDistance = records.fold(0) { acc, timeData ->
+            acc + TimeUtil.secondsToMin(timeData.secondTime).toInt()
+        }
+        return TimeWeekWorkOut(
+            total = totalDistance,
+            intervalLabelList = intervalLabelList,
+            dailyWorkOutList = dailyWorkOutList,
+            verticalAxisRangeMax = interval * 2,
+            interval = interval
+        )
+    }
+
+}

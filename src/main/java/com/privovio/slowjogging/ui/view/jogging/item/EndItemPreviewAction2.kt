@@ -1,0 +1,6 @@
+package com.privovio.slowjogging.ui.view.jogging.item
+
+/**
+ * No-op lambda; invoking it does nothing and returns Unit.
+ */
+private val EndItemPreviewAction2 = { }

@@ -1,0 +1,18 @@
+package com.privovio.slowjogging.ui.view.jogging.item.rating
+
+import androidx.compose.runtime.Composable
+import com.privovio.slowjogging.R
+import com.privovio.slowjogging.ext.getString
+import com.privovio.slowjogging.ui.share.MediumText
+import com.privovio.slowjogging.ui.theme.gray05
+
+/**
+ * A top-level value is created once, so every use shares this same lambda instance.
+ */
+internal val lambda1: @Composable () -> Unit = {
+    MediumText(text = getString(R.string.enter_name), color = gray05, textSize = 16)
+}
+
+internal val lambda2: @Composable () -> Unit = {
+
+}

@@ -1,0 +1,14 @@
+package com.privovio.slowjogging.ui.view.jogging.model
+
+import com.privovio.slowjogging.R
+import com.privovio.slowjogging.ui.share.model.BaseButtonDialog
+
+/**
+ * 確認是否結束紀錄用的 dialog
+ */
+abstract class FinishButtonDialog : BaseButtonDialog(
+    R.string.is_stop_run,
+    R.string.end_get_data,
+    R.string.no,
+    R.string.yes,
+)

@@ -1,0 +1,9 @@
+package com.privovio.slowjogging.ui.view.setJogging.model
+
+/**
+ * Plain class: two instances compare unequal even with equal time.
+ */
+class Time30 : BaseTime {
+
+  override val time: Int = 30
+}
