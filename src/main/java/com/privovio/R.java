@@ -4,19 +4,19 @@ public final class R {
     private R() {}
 
     public static final class attr {
-        public static int cmoneyCaptchaCaptchaViewStyle = 2130903274;
+        public static int cmoneyCaptchaCaptchaViewStyle = 2130773280;
 
-        public static int cmoneyCaptchaLength = 2130903275;
+        public static int cmoneyCaptchaLength = 2130773281;
 
-        public static int cmoneyCaptchaMaxTextSize = 2130903276;
+        public static int cmoneyCaptchaMaxTextSize = 2130773282;
 
-        public static int cmoneyCaptchaMinTextSize = 2130903277;
+        public static int cmoneyCaptchaMinTextSize = 2130773283;
 
-        public static int cmoneyCaptchaMode = 2130903278;
+        public static int cmoneyCaptchaMode = 2130773284;
 
-        public static int cmoneyCaptchaSizeStepGranularity = 2130903279;
+        public static int cmoneyCaptchaSizeStepGranularity = 2130773285;
 
-        public static int cmoneyCaptchaTextColor = 2130903280;
+        public static int cmoneyCaptchaTextColor = 2130773286;
 
         private attr() {}
     }
@@ -54,7 +54,7 @@ public final class R {
     }
 
     public static final class styleable {
-        public static int[] CMoneyCaptchaView = { 2130903275, 2130903276, 2130903277, 2130903278, 2130903279, 2130903280 };
+        public static int[] CMoneyCaptchaView = { 2130773281, 2130773282, 2130773283, 2130773284, 2130773285, 2130773286 };
 
         public static int CMoneyCaptchaView_cmoneyCaptchaLength = 0;
 
@@ -68,7 +68,7 @@ public final class R {
 
         public static int CMoneyCaptchaView_cmoneyCaptchaTextColor = 5;
 
-        public static int[] Theme = { 2130903274 };
+        public static int[] Theme = { 2130773280 };
 
         public static int Theme_cmoneyCaptchaCaptchaViewStyle = 0;
 
