@@ -173,6 +173,7 @@ public final class R {
     public static int gender = 0x7f1200eb;
     public static int girl = 0x7f1200ec;
     public static int give_feedback = 0x7f1200ed;
+    public static int give_feedback_hint = 0x7f1200f8;
     public static int give_suggest_in_play_store = 0x7f1200ee;
     public static int go_back_home = 0x7f1200ef;
     public static int go_rating = 0x7f1200f0;
