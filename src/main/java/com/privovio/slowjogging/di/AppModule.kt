@@ -28,7 +28,7 @@ val appModule = module {
 		NotificationHelper(
 			context = androidApplication(),
 			gson = get(APP_GSON),
-			logger = get()
+			eventLogger = get()
 		)
 	}
 	single(APP_GSON) {

@@ -30,25 +30,25 @@ val viewModule = module {
     // otherwise resolving LaunchViewModel throws.
     factory {
         LaunchViewModel(
-            application = androidApplication(),
+            context = androidApplication(),
             userUseCase = get(),
-            rc = get()
+            remoteConfig = get()
         )
     }
     factory { TutorialViewModel() }
     factory {
         JoggingViewModel(
-            eventLogger = get(),
+            logger = get(),
             joggingSettingUseCase = get(),
-            userUseCase = get(),
-            workOutRecordUseCase = get(),
+            userCase = get(),
+            recordUseCase = get(),
             soundUseCase = get(),
             ratingUseCase = get()
         )
     }
     factory {
         SetJoggingViewModel(
-            eventLogger = get(),
+            logger = get(),
             settingUseCase = get(),
             joggingSettingUseCase = get()
         )
@@ -60,7 +60,7 @@ val viewModule = module {
             // The payload is passed in by the caller as the first parameter
             payload = parameter[0],
             userUseCase = get(),
-            workoutRecordUseCase = get(),
+            workOutRecordUseCase = get(),
             alarmUseCase = get()
         )
     }
@@ -68,7 +68,7 @@ val viewModule = module {
         BoardingViewModel(
             userUseCase = get(),
             joggingSettingUseCase = get(),
-            eventLogger = get(),
+            logger = get(),
             alarmUseCase = get()
         )
     }

@@ -5,8 +5,8 @@ import com.privovio.slowjogging.ui.view.NavPath
 import org.json.JSONObject
 
 /**
- * Type 1 maps to Home(url) and type 2 to Home(webUrl). The "url" key wins over "webUrl". No usable
- * key, another type, or bad JSON gives null.
+ * Type 1 maps to Home(webViewUrl) and type 2 to Home(webViewAppUrl). The "url" key wins over
+ * "webUrl". No usable key, another type, or bad JSON gives null.
  */
 fun Payload.getPathNav(): NavPath? {
     return try {
@@ -19,12 +19,12 @@ fun Payload.getPathNav(): NavPath? {
                 if (url.isEmpty()) {
                     val webUrl = param.optString("webUrl")
                     if (webUrl.isNotEmpty()) {
-                        NavPath.Home(url = webUrl)
+                        NavPath.Home(webViewUrl = webUrl)
                     } else {
                         null
                     }
                 } else {
-                    NavPath.Home(url = url)
+                    NavPath.Home(webViewUrl = url)
                 }
             }
             2 -> {
@@ -32,12 +32,12 @@ fun Payload.getPathNav(): NavPath? {
                 if (url.isEmpty()) {
                     val webUrl = param.optString("webUrl")
                     if (webUrl.isNotEmpty()) {
-                        NavPath.Home(webUrl = webUrl)
+                        NavPath.Home(webViewAppUrl = webUrl)
                     } else {
                         null
                     }
                 } else {
-                    NavPath.Home(webUrl = url)
+                    NavPath.Home(webViewAppUrl = url)
                 }
             }
             else -> null

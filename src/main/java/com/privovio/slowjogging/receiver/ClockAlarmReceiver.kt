@@ -95,7 +95,7 @@ class ClockAlarmReceiver : BroadcastReceiver(), KoinComponent {
         val coroutineScope = CoroutineScope(Dispatchers.IO)
         coroutineScope.launch {
             //alarm 時間
-            val alarmTime = (alarmUseCase.alarmTime.firstOrNull() ?: Pair(19, 30))
+            val alarmTime = (alarmUseCase.getAlarmTime().firstOrNull() ?: Pair(19, 30))
             val hour = alarmTime.first
             val minute = alarmTime.second
             //下一天

@@ -7,31 +7,31 @@ object TimeUtil {
     /**
      * 毫秒轉換成秒
      */
-    fun Long.millisecondsToSecond() : Double {
+    fun millisecondsToSecond(milliseconds: Long) : Double {
         // Integer division happens before the conversion, so 1999 ms gives 1.0, not 1.999.
-        return (this/1000).toDouble()
+        return (milliseconds/1000).toDouble()
     }
 
     /**
      * 秒轉換成分
      */
-    fun Double.secondsToMin() : Double{
-        return this/60.0
+    fun secondsToMin(secondTime: Double) : Double{
+        return secondTime/60.0
     }
 
     /**
      * 分轉毫秒
      */
-    fun Int.minToMilliseconds() : Long{
-        return this*OneMinMilliseconds
+    fun minToMilliseconds(min: Int) : Long{
+        return min*OneMinMilliseconds
     }
 
     /**
      * 毫秒轉分:秒
      */
-    fun Long.millisecondsToHrMinText() : String{
-        val min: Long = this/1000/60
-        val second: Long = this/1000%60
+    fun millisecondsToHrMinText(milliseconds: Long) : String{
+        val min: Long = milliseconds/1000/60
+        val second: Long = milliseconds/1000%60
         // Minutes are space-padded and never wrap into hours: 3725000 ms gives "62:05".
         return String.format("%2d:%02d", *arrayOf<Any>(min,second))
     }

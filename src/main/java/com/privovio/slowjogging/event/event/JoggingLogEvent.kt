@@ -50,17 +50,20 @@ class JoggingLogEvent {
     }
 
     /**
-     * Backticks are needed because is is a Kotlin keyword, but the key sent is the plain string
-     * "is".
+     * finish is sent under the key "is".
      */
-    class JoggingFinishConfirm(step: String, `is`: String, total: String, time: String) :
-        UserEvent() {
+    class JoggingFinishConfirm(
+        routeStatisticsFrequencyAvg: String,
+        finish: String,
+        routeStatisticsTimeAvg: String,
+        routeStatisticsTimeAvgThirty: String
+    ) : UserEvent() {
         init {
             setParameters(
-                "step" to step,
-                "is" to `is`,
-                "total" to total,
-                "time" to time
+                "step" to routeStatisticsFrequencyAvg,
+                "is" to finish,
+                "total" to routeStatisticsTimeAvg,
+                "time" to routeStatisticsTimeAvgThirty
             )
         }
 
@@ -103,9 +106,9 @@ class JoggingLogEvent {
             get() = "jogging_sound_click"
     }
 
-    class JoggingSoundConfirm(from: String, to: String) : UserEvent() {
+    class JoggingSoundConfirm(oldAudioType: String, newAudioType: String) : UserEvent() {
         init {
-            setParameters("from" to from, "to" to to)
+            setParameters("from" to oldAudioType, "to" to newAudioType)
         }
 
         override val eventName: String

@@ -16,8 +16,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.privovio.slowjogging.ui.theme.gray05
-import com.privovio.slowjogging.ui.theme.grayTwo
+import com.privovio.slowjogging.ui.theme.Gray05
+import com.privovio.slowjogging.ui.theme.GrayTwo
 
 /**
  * Passing a modifier replaces the default 80% width and wrapped height, so callers must add those
@@ -46,8 +46,8 @@ fun SlowJoggingGradientButton(
         modifier = modifier.background(
             if (enabled) mainLinear else Brush.horizontalGradient(
                 listOf(
-                    grayTwo,
-                    grayTwo
+                    GrayTwo,
+                    GrayTwo
                 )
             ), roundcornerShape
         ),
@@ -61,7 +61,7 @@ fun SlowJoggingGradientButton(
     ) {
         BoldText(
             text = text,
-            color = textColor,
+            textColor = textColor,
             fontSize = fontSize,
             textAlign = TextAlign.Center,
         )
@@ -80,7 +80,7 @@ fun SlowJoggingButton(
     border: BorderStroke? = null,
     enabled: Boolean = true,
     colors: ButtonColors = ButtonDefaults.buttonColors(
-        containerColor = gray05.copy(0.4f),
+        containerColor = Gray05.copy(0.4f),
     ),
     contentPadding: PaddingValues = PaddingValues(horizontal = 30.dp, vertical = 15.dp)
 ) {
@@ -97,7 +97,7 @@ fun SlowJoggingButton(
     ) {
         BoldText(
             text = text,
-            color = textColor,
+            textColor = textColor,
             fontSize = fontSize,
             textAlign = TextAlign.Center,
         )

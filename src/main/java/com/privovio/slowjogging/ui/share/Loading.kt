@@ -6,7 +6,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.privovio.slowjogging.ui.theme.MainBlue
+import com.privovio.slowjogging.ui.theme.mainBlue
 
 /**
  * This centres the spinner within the size the caller's modifier gives. Without one, the Column
@@ -20,7 +20,7 @@ fun Loading(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally) {
         CircularProgressIndicator(
-            color = MainBlue
+            color = mainBlue
         )
     }
 }

@@ -13,15 +13,14 @@ class AlarmUseCase(
     /**
      * Read from alarmClockDataStore on every access.
      */
-    val alarmTime: Flow<Pair<Int, Int>>
-        get() = alarmClockDataStore.alarmTime
+    fun getAlarmTime(): Flow<Pair<Int, Int>> = alarmClockDataStore.getAlarmTime()
 
     suspend fun setAlarmTime(hour: Int, min: Int) {
         alarmClockDataStore.setAlarmTime(hour, min)
     }
 
     /**
-     * Captured once at construction, unlike alarmTime.
+     * Captured once at construction, unlike getAlarmTime.
      */
     private val hasSetDailyNotification: Flow<Boolean> = settingDataStore.hasSetAlarm
 

@@ -11,7 +11,7 @@ class JoggingSettingUseCase(
      * Returns the data store's flow unchanged; this class adds no defaults or validation.
      */
     suspend fun getJoggingSetting(): Flow<JoggingSetting> {
-        return joggingSettingDataStore.joggingSetting
+        return joggingSettingDataStore.getJoggingSetting()
     }
 
     suspend fun setJoggingSetting(joggingSetting: JoggingSetting) {

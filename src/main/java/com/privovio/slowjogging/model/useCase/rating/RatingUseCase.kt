@@ -11,14 +11,14 @@ class RatingUseCase(
     /**
      * Returns whatever the repository call returns, so callers handle its result.
      */
-    suspend fun sendReview(review: String, id: String) = ratingRepository.sendReview(
+    suspend fun sendReview(review: String, frontEndId: String) = ratingRepository.sendReview(
         review,
-        id
+        frontEndId
     )
 
-    suspend fun sendStar(star: Int, id: String) = ratingRepository.sendStar(
+    suspend fun sendStar(star: Int, frontEndId: String) = ratingRepository.sendStar(
         star,
-        id
+        frontEndId
     )
 
     suspend fun addJoggingFinishConfirmTriggerCount() {

@@ -14,10 +14,9 @@ class UserUseCase(
     ) = userRepository.updateUser(requestUpdateUser)
 
     /**
-     * The getter runs on each access and returns the data store's flow.
+     * Runs on each call and returns the data store's flow.
      */
-    val frontEndId: Flow<String>
-        get() = userIdDataStore.frontEndId
+    fun getFrontEndId(): Flow<String> = userIdDataStore.frontEndId
 
     suspend fun updateFrontEndId(id: String) {
         userIdDataStore.updatedFrontEndId(id)
@@ -27,8 +26,8 @@ class UserUseCase(
      * Copies the repository user field by field, so a field added there must also be added here. A
      * failed Result passes through with its error, unmapped.
      */
-    suspend fun getUser(frontEndId: String): Result<UseCaseUser> {
-        return userRepository.getUser(frontEndId).map {
+    suspend fun getUser(userId: String): Result<UseCaseUser> {
+        return userRepository.getUser(userId).map {
             UseCaseUser(
                 birthTimestamp = it.birthTimestamp,
                 exerciseFrequency = it.exerciseFrequency,

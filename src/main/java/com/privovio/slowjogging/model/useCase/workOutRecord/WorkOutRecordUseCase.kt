@@ -8,7 +8,7 @@ class WorkOutRecordUseCase constructor(
 ) {
 
     /**
-     * frontEndId is sent as the request's authToken. startTime is divided by 1000 using Long
+     * frontEndId is sent as the request's userFrontEndId. startTime is divided by 1000 using Long
      * integer division, so the remainder is dropped: 12345 becomes 12.
      */
     suspend fun updateWorkOutRecord(
@@ -21,9 +21,9 @@ class WorkOutRecordUseCase constructor(
     )
     = workOutRecordRepository.updateWorkOutRecord(
         requestCreateWorkOutRecordRequest = RequestCreateWorkOutRecordRequest(
-            authToken = frontEndId,
-            timeInSecond = totalSecond,
-            endTime = startTime /1000,
+            userFrontEndId = frontEndId,
+            totalSecond = totalSecond,
+            timeStamp = startTime /1000,
             distance = distance,
             kCal = kCal,
             step = step

@@ -52,15 +52,15 @@ fun BoardingScreen(
             // The step count is every BoardingCourse entry, so adding an entry changes the bar and
             // the title. A course matched by the else branch below is still counted here.
             BoardingCourseBarItem(
-                totalStep = BoardingCourse.entries.size,
-                currentPosition = state.course.index
+                courseSize = BoardingCourse.entries.size,
+                currentCourse = state.course.index
             )
             // The title string resource must hold one format placeholder, which receives the total
             // step count.
             MediumText(
                 modifier = Modifier.padding(top = 16.dp),
                 text = String.format(getString(R.string.boarding_bar_title), BoardingCourse.entries.size),
-                color = Gray05,
+                textColor = Gray05,
                 16
             )
             Box(
@@ -79,7 +79,7 @@ fun BoardingScreen(
                     // from.
                     BoardingCourse.Name -> {
                         BoardNameItem(
-                            onEnterSuccess = { name ->
+                            onNextStepClick = { name ->
                                 sendEvent(BoardingEvent.ClickNextStep(
                                     BoardingCourseInfo.Name(name = name)
                                 ))
@@ -88,37 +88,37 @@ fun BoardingScreen(
                     }
                     BoardingCourse.GenderAndBirth -> {
                         BoardGenderBirthItem(
-                            onGenderAndBirthSuccess = { gender, birth ->
+                            onNextStepClick = { gender, birth ->
                                 sendEvent(BoardingEvent.ClickNextStep(BoardingCourseInfo.GenderBirth(
                                     gender = gender,
                                     birth = birth
                                 )))
                             },
-                            onBackIconClick = {
+                            onBackClick = {
                                 sendEvent(BoardingEvent.ClickBackStep)
                             }
                         )
                     }
                     BoardingCourse.HeightAndWeight -> {
                         BoardHeightWeightItem(
-                            onNextStep = { height, weight ->
+                            onNextStepClick = { height, weight ->
                                 sendEvent(BoardingEvent.ClickNextStep(BoardingCourseInfo.HeightWeight(
                                     height = height, weight = weight
                                 )))
                             },
-                            onBackIconClick = {
+                            onBackClick = {
                                 sendEvent(BoardingEvent.ClickBackStep)
                             }
                         )
                     }
                     BoardingCourse.ExerciseType -> {
                         BoardExerciseTypeItem(
-                            onContinueClick = { type ->
+                            onNextStepClick = { type ->
                                 sendEvent(BoardingEvent.ClickNextStep(BoardingCourseInfo.ExerciseType(
                                     exerciseType = type
                                 )))
                             },
-                            onBackIconClick = {
+                            onBackClick = {
                                 sendEvent(BoardingEvent.ClickBackStep)
                             }
                         )
@@ -128,11 +128,11 @@ fun BoardingScreen(
                     // Saving sends Result, which carries no data.
                     BoardingCourse.Result -> {
                         BoardResultItem(
-                            exerciseType = state.userInfo.exerciseType,
+                            type = state.userInfo.exerciseType,
                             onBackClick = {
                                 sendEvent(BoardingEvent.ClickBackStep)
                             },
-                            onSaveClick = {
+                            onNextStepClick = {
                                 sendEvent(BoardingEvent.ClickNextStep(BoardingCourseInfo.Result))
                             }
                         )
@@ -148,13 +148,13 @@ fun BoardingScreen(
                             }
                         )
                         BoardTimeItem(
-                            timeViewModel = timeViewModel,
-                            onBackIconClick = {
+                            viewModel = timeViewModel,
+                            onBackClick = {
                                 sendEvent(BoardingEvent.ClickBackStep)
                             },
-                            onNextStep = { hour, minute ->
+                            onNextStepClick = { hour, minute ->
                                 sendEvent(BoardingEvent.ClickNextStep(BoardingCourseInfo.AlarmTime(
-                                    hour = hour, minute = minute
+                                    hour = hour, min = minute
                                 )))
                             }
                         )

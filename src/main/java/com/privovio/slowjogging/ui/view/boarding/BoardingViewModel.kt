@@ -97,7 +97,7 @@ class BoardingViewModel(
                             ExerciseFrequencyType.OverThreePerWeek -> StepFrequency200()
                         }
                         val jogSetting =
-                            JoggingSetting(baseTime = baseTime, baseStepFrequency = baseStepFrequency)
+                            JoggingSetting(time = baseTime, stepFrequency = baseStepFrequency)
                         // Saved before the id check, so the setting is kept even when the user
                         // can't be registered.
                         joggingSettingUseCase.setJoggingSetting(jogSetting)
@@ -107,13 +107,13 @@ class BoardingViewModel(
                                 // remainder: 946684800123 becomes 946684800.
                                 val birthSecond = CalendarUtil.getTimeInMillisForYear(userInfo.birth) / 1000
                                 val requestBody = RequestUpdateUser(
-                                    backendUserId = frontEndId,
+                                    frontEndId = frontEndId,
                                     gender = userInfo.gender.backendIndex,
-                                    exercisePlanType = userInfo.exerciseType.backendIndex,
+                                    exerciseFrequency = userInfo.exerciseType.backendIndex,
                                     name = userInfo.name,
                                     height = userInfo.height,
                                     weight = userInfo.weight,
-                                    birth = birthSecond
+                                    birthTimestamp = birthSecond
                                 )
                                 // The result isn't checked here. The course advances whether or
                                 // not the update succeeds.

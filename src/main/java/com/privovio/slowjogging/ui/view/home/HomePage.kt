@@ -94,7 +94,7 @@ fun HomePage(
         ) {
             HomeScreen(
                 homeState = homeState,
-                showDialogTodayWorkOut = { workOutNumber ->
+                setShowDailyRecord = { workOutNumber ->
                     if (workOutNumber == null) {
                         // A null workout number means the dialog was dismissed rather than a
                         // workout chosen.
@@ -103,29 +103,29 @@ fun HomePage(
                         viewModel.sendEvent(HomeEvent.ClickDailyWorkOut(workOutNumber))
                     }
                 },
-                clickStartSlowJogging = {
+                goToJogging = {
                     logger.logEvent(JoggingLogEvent.JoggingStart())
                     viewModel.sendEvent(HomeEvent.ClickStartSlowJogging)
                 },
-                clickSetting = {
+                goToSetNotification = {
                     viewModel.sendEvent(HomeEvent.GoToSetDailyNotification)
                 },
-                clickProfile = {
+                goToSetting = {
                     viewModel.sendEvent(HomeEvent.GoToSetting)
                 },
-                cardClick = {
+                onClickWeekRecord = {
                     logger.logEvent(com.privovio.slowjogging.event.event.HomeEvent.DataTodayClick())
                 },
-                changeWorkOutType = { show ->
+                setShowMenu = { show ->
                     viewModel.sendEvent(HomeEvent.ShowWorkOutTypeMenu(show))
                 },
-                changeDisplayStrategy = { workOutType ->
+                setNewWorkOutType = { workOutType ->
                     viewModel.sendEvent(HomeEvent.ChangeDisplayStrategy(workOutType))
                 },
-                previousWeek = {
+                clickPreviousWeek = {
                     viewModel.sendEvent(HomeEvent.CheckPreviousWeekWorkOut)
                 },
-                nextWeek = {
+                clickNextWeek = {
                     viewModel.sendEvent(HomeEvent.CheckNextWeekWorkOut)
                 }
             )

@@ -90,13 +90,13 @@ class HomeViewModel(
                     )
                 )
                 state.copy(
-                    weekWorkOutChatState = state.weekWorkOutChatState.copy(clickedIndex = event.clickedDailyIndex)
+                    weekWorkOutChatState = state.weekWorkOutChatState.copy(clickedDailyIndex = event.clickedDailyIndex)
                 )
             }
             // 取消查看 dailyWorkOut 資訊
             HomeEvent.DismissDailyWorkOut -> {
                 state.copy(
-                    weekWorkOutChatState = state.weekWorkOutChatState.copy(clickedIndex = null)
+                    weekWorkOutChatState = state.weekWorkOutChatState.copy(clickedDailyIndex = null)
                 )
             }
             // 點擊開始慢跑
@@ -163,7 +163,7 @@ class HomeViewModel(
             is HomeEvent.ShowWorkOutTypeMenu -> {
                 state.copy(
                     weekWorkOutChatState = state.weekWorkOutChatState.copy(
-                        isShow = event.isShow
+                        showWorkOutTypeMenu = event.isShow
                     )
                 )
             }
@@ -210,7 +210,7 @@ class HomeViewModel(
                 alarmUseCase.setHasSetDailyNotification()
                 sendEffect(effect = HomeEffect.GoToSetNotificationPage)
 
-                state.copy(needSetNotification = false)
+                state.copy(isShowSetDailyNotificationDialog = false)
             }
         }
     }
@@ -228,11 +228,11 @@ class HomeViewModel(
             val user = userUseCase.getUser(frontEndId).mapCatching {
                 eventLogger.recordUserInfo(
                     gender = it.gender.name,
-                    startYear = CalendarUtil.formatTimeInMillisToDate(
+                    birth = CalendarUtil.formatTimeInMillisToDate(
                         it.birthTimestamp * 1000,
                         "yyyy"
                     ).toInt(),
-                    userName = it.name
+                    name = it.name
                 )
                 HomeUser(
                     name = it.name,
@@ -267,21 +267,21 @@ class HomeViewModel(
             val lastDayTimeMillis = records?.records?.lastOrNull()?.workOutDate ?: 0L
             val weekWorkOutChatState =
                 WeekWorkOutChatState(
-                    clickedIndex = null,
+                    clickedDailyIndex = null,
                     startTime = firstDayTimeMillis,
                     endTime = lastDayTimeMillis,
                     weekWorkOut = weekWorkOutRecord,
-                    isShow = false,
+                    showWorkOutTypeMenu = false,
                     workOutType = WorkOutType.Time
                 )
             // The stored flag means the notification has already been set, so it is inverted
             // below. A missing value counts as not set, which shows the prompt.
             val needSetNotification = alarmUseCase.getHasSetDailyNotification().firstOrNull() ?: false
             val homeState = HomeState(
-                homeUser = homeUser,
+                user = homeUser,
                 todayWorkOutRecord = todayWorkOutRecord,
                 weekWorkOutChatState = weekWorkOutChatState,
-                needSetNotification = !needSetNotification
+                isShowSetDailyNotificationDialog = !needSetNotification
             )
             sendEvent(HomeEvent.InitHomeState(homeState))
         }

@@ -71,21 +71,22 @@ fun MainNav(
                                 // The payload must be read before it is cleared below; swapping
                                 // these two lines would hand null to HomeViewModel even on the
                                 // first entry.
-                                parametersOf(isEntryNotificationPayload.value)
-                                isEntryNotificationPayload.value = null
+                                parametersOf(isEntryNotificationPayload.value).also {
+                                    isEntryNotificationPayload.value = null
+                                }
                             }
                         HomePage(
                             viewModel = viewModel,
-                            onSetJogging = {
+                            goToJogging = {
                                 controller.navigate(NavPath.SetJogging.nav)
                             },
-                            onSetAlarm = {
-                                controller.navigate(NavPath.SetAlarm(from = SetAlarmFrom.PopUp).nav)
+                            goToSetNotification = {
+                                controller.navigate(NavPath.SetAlarm(setAlarmFrom = SetAlarmFrom.PopUp).nav)
                             },
-                            onMyInfo = {
+                            goToSetting = {
                                 controller.navigate(NavPath.MyInfo.nav)
                             },
-                            onNavigate = {
+                            goToPage = {
                                 controller.navigate(it)
                             }
                         )
@@ -95,7 +96,7 @@ fun MainNav(
                 NavPath.Tutorial -> {
                     composable(viewType.route) {
                         TutorialPage(
-                            onJogging = {
+                            goToJogging = {
                                 controller.navigate(NavPath.Jogging.nav)
                             }
                         )
@@ -122,7 +123,7 @@ fun MainNav(
                                 controller.navigate(NavPath.Tutorial.nav)
                             },
                             onHome = {
-                                controller.popBackStack(destination = NavPath.Home().route, inclusive = false, saveState = false)
+                                controller.popBackStack(route = NavPath.Home().route, inclusive = false, saveState = false)
                             }
                         )
                     }
@@ -131,7 +132,7 @@ fun MainNav(
                 NavPath.Boarding -> {
                     composable(viewType.route) {
                         BoardingPage(
-                            onHome = {
+                            goToHomePage = {
                                 controller.navigate(NavPath.Home().nav){
                                     // Boarding is popped as well, so Back from Home cannot reopen
                                     // it.
@@ -156,7 +157,7 @@ fun MainNav(
                             onSetAlarm = {
                                 controller.navigate(
                                     NavPath.SetAlarm(
-                                        from = SetAlarmFrom.Setting
+                                        setAlarmFrom = SetAlarmFrom.Setting
                                     ).nav
                                 )
                             }
@@ -185,8 +186,8 @@ fun MainNav(
 
                         // pass parsed argument to page
                         SetAlarmPage(
-                            from = from,
-                            onBack = {
+                            setAlarmFrom = from,
+                            goBackPreviousPage = {
                                 controller.popBackStack()
                             }
                         )

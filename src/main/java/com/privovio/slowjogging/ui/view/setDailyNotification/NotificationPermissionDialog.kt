@@ -23,9 +23,9 @@ import com.privovio.slowjogging.ext.getString
 import com.privovio.slowjogging.ui.share.BoldText
 import com.privovio.slowjogging.ui.share.MediumText
 import com.privovio.slowjogging.ui.share.SlowJoggingGradientButton
-import com.privovio.slowjogging.ui.theme.Gray07
-import com.privovio.slowjogging.ui.theme.GrayGray800
-import com.privovio.slowjogging.ui.theme.MainBlue
+import com.privovio.slowjogging.ui.theme.gray07
+import com.privovio.slowjogging.ui.theme.grayGray800
+import com.privovio.slowjogging.ui.theme.mainBlue
 
 @Composable
 fun NotificationPermissionDialog(
@@ -50,15 +50,15 @@ fun NotificationPermissionDialog(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 BoldText(
-                    textId = R.string.no_notification_permission,
-                    color = MainBlue,
+                    id = R.string.no_notification_permission,
+                    textColor = mainBlue,
                     fontSize = 22
                 )
 
                 MediumText(
                     modifier = Modifier.padding(vertical = 20.dp),
-                    textId = R.string.open_notification,
-                    color = GrayGray800,
+                    id = R.string.open_notification,
+                    textColor = grayGray800,
                     fontSize = 15,
                 )
 
@@ -87,8 +87,8 @@ fun NotificationPermissionDialog(
                         .clip(RoundedCornerShape(10.dp))
                         .clickable { onDismiss() }
                         .padding(3.dp),
-                    textId = R.string.close,
-                    color = Gray07,
+                    id = R.string.close,
+                    textColor = gray07,
                     fontSize = 18,
                 )
             }

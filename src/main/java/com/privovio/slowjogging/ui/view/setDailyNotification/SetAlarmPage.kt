@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -32,7 +33,7 @@ import com.privovio.slowjogging.event.EventLogger
 import com.privovio.slowjogging.event.event.TimeLogEvent
 import com.privovio.slowjogging.ext.showToast
 import com.privovio.slowjogging.ui.share.MediumText
-import com.privovio.slowjogging.ui.theme.Gray07
+import com.privovio.slowjogging.ui.theme.gray07
 import com.privovio.slowjogging.ui.view.boarding.item.time.BoardTimeItem
 import com.privovio.slowjogging.ui.view.boarding.item.time.TimeViewModel
 import com.privovio.slowjogging.ui.view.boarding.item.time.model.SetAlarmFrom
@@ -42,6 +43,7 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SetAlarmPage(
     setAlarmFrom: SetAlarmFrom,
@@ -125,7 +127,7 @@ fun SetAlarmPage(
                                 .clickable {
                                     // False because leaving this way makes no permission check.
                                     viewModel.sendEvent(
-                                        AlarmEvent.GoBackPreviousPage(isAlreadyCheckPermission = false)
+                                        AlarmEvent.GoBackPreviousPage(isSuccess = false)
                                     )
                                 },
                         )
@@ -149,10 +151,10 @@ fun SetAlarmPage(
             BoardTimeItem(
                 modifier = Modifier.weight(1f),
                 viewModel = timeViewModel,
-                onSetSameTimeClick = {
+                onBackClick = {
                 },
-                onSetTimeConfirmClick = { hour, minute ->
-                    viewModel.sendEvent(AlarmEvent.SetTimeComplete(hour = hour, minute = minute))
+                onNextStepClick = { hour, minute ->
+                    viewModel.sendEvent(AlarmEvent.SetTimeComplete(hour = hour, min = minute))
                 },
             )
             // The skip link is shown only when the page was opened from the pop-up.
@@ -163,11 +165,11 @@ fun SetAlarmPage(
                         .clickable {
                             // Skipping also leaves without a permission check.
                             viewModel.sendEvent(
-                                AlarmEvent.GoBackPreviousPage(isAlreadyCheckPermission = false)
+                                AlarmEvent.GoBackPreviousPage(isSuccess = false)
                             )
                         },
                     R.string.skip_back_home,
-                    Gray07,
+                    gray07,
                     20,
                 )
             }
@@ -183,7 +185,7 @@ fun SetAlarmPage(
         }
         NotificationPermissionDialog(onDismiss = {
             viewModel.sendEvent(AlarmEvent.PermissionDialogDismiss)
-        }, onGoOpenClick = {
+        }, goToSetPermission = {
             when (setAlarmFrom) {
                 // The tap is logged before the event is sent. The view model answers with the
                 // OpenSystemSetting effect.

@@ -118,13 +118,13 @@ private fun TutorialScreen(
                 modifier = Modifier.padding(
                     top = 89.dp, bottom = 3.dp
                 ),
-                text = R.string.notification_point,
-                color = deepBlue,
+                id = R.string.notification_point,
+                textColor = deepBlue,
                 fontSize = 20
             )
             MediumText(
-                text = R.string.correct_avoid_hurt,
-                color = grayOne,
+                id = R.string.correct_avoid_hurt,
+                textColor = grayOne,
                 fontSize = 14
             )
             HorizontalPager(
@@ -168,7 +168,7 @@ private fun TutorialScreen(
                     .fillMaxWidth(0.8f)
                     .alpha(alpha = if (!pagerState.canScrollForward) 1.0f else 0.0f),
                 onClick = onStart,
-                text = R.string.start.getString()
+                text = getString(R.string.start)
             )
         }
     }

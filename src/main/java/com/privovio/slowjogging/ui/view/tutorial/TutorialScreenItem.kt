@@ -39,13 +39,13 @@ fun TutorialScreenItem(
 			modifier = Modifier
 				.weight(1F)
 				.padding(bottom = 50.dp),
-			rawResLottie = animateRaw,
+			rawId = animateRaw,
 			contentScale = ContentScale.FillHeight)
 		
 		// The list is spread into varargs, so the pair order is the order of the text segments.
 		MultipleColorText(
-			textsWithColor = *description.toTypedArray(),
-			textSize = 18,
+			textWithColors = *description.toTypedArray(),
+			size = 18,
 			textAlign = TextAlign.Start,
 			fontFamily = mediumFontFamily
 		)

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import com.privovio.slowjogging.ui.share.mainLinear
 import com.privovio.slowjogging.ui.theme.blackFontFamily
 import com.privovio.slowjogging.ui.theme.gray
-import com.privovio.slowjogging.ui.theme.grayTwo
+import com.privovio.slowjogging.ui.theme.GrayTwo
 
 @Composable
 fun BoardingCourseBarItem(courseSize: Int, currentCourse: Int) {
@@ -65,7 +65,7 @@ fun BoardingCourseBarItem(courseSize: Int, currentCourse: Int) {
                 )
             } else {
                 drawCircle(
-                    color = grayTwo,
+                    color = GrayTwo,
                     center = center.copy(x = (i * distance)),
                     style = Stroke(width = 2.dp.toPx())
                 )
@@ -84,7 +84,7 @@ fun BoardingCourseBarItem(courseSize: Int, currentCourse: Int) {
                     )
                 } else {
                     drawLine(
-                        color = grayTwo,
+                        color = GrayTwo,
                         start = Offset(x = i * distance + 12.dp.toPx(), y = center.y),
                         end = Offset(x = (i + 1) * distance - 12.dp.toPx(), y = center.y),
                         strokeWidth = 2.dp.toPx(),
@@ -95,7 +95,7 @@ fun BoardingCourseBarItem(courseSize: Int, currentCourse: Int) {
             // 畫文字
             drawText(
                 textLayoutResult = textLayoutResult,
-                color = if (currentCourse >= i) Color.White else grayTwo,
+                color = if (currentCourse >= i) Color.White else GrayTwo,
                 topLeft = center.copy(x = (i * distance) - textLayoutResult.size.width / 2, y = (size.height - textLayoutResult.size.height) / 2).let {
                     Offset(it.x, it.y)
                 },

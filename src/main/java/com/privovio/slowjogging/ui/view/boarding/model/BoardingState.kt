@@ -4,7 +4,7 @@ import com.privovio.slowjogging.model.mvi.UiState
 
 data class BoardingState(
     val course: BoardingCourse,
-    val nextStepEnable: Boolean,
+    val isShowButton: Boolean,
     val userInfo: UserInfo
 ): UiState {
     companion object {
@@ -13,7 +13,7 @@ data class BoardingState(
          */
         val default = BoardingState(
             course = BoardingCourse.Name,
-            nextStepEnable = false,
+            isShowButton = false,
             userInfo = UserInfo.default
         )
     }

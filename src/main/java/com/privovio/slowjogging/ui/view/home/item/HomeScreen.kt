@@ -24,7 +24,7 @@ import com.privovio.slowjogging.ui.view.home.model.chart.displayStrategy.WorkOut
 @Composable
 fun HomeScreen(
     homeState: HomeState,
-    setShowDailyRecord: (dayIndex: Int) -> Unit,
+    setShowDailyRecord: (dayIndex: Int?) -> Unit,
     goToJogging: () -> Unit,
     goToSetNotification: () -> Unit,
     goToSetting: () -> Unit,
@@ -68,9 +68,9 @@ fun HomeScreen(
                 }
 
                 TodayWorkOutRecordItem(
-                    onClickWeekRecord = onClickWeekRecord,
-                    userGender = homeState.user.gender,
-                    todayWorkOutRecord = homeState.todayWorkOutRecord
+                    onClickRecord = onClickWeekRecord,
+                    gender = homeState.user.gender,
+                    todayRecord = homeState.todayWorkOutRecord
                 )
             }
             // The padding applies on every side, so this adds a 10dp gap between the record and
@@ -82,7 +82,7 @@ fun HomeScreen(
             ChartWorkOutItem(
                 modifier = Modifier.weight(1f),
                 chartState = homeState.weekWorkOutChatState,
-                setSelectDay = setShowDailyRecord,
+                setShowDailyRecord = setShowDailyRecord,
                 setShowMenu = setShowMenu,
                 setNewWorkOutType = setNewWorkOutType,
                 clickPreviousWeek = clickPreviousWeek,
@@ -94,7 +94,7 @@ fun HomeScreen(
                 .padding(horizontal = 40.dp, vertical = 15.dp)
                 .fillMaxWidth(),
             onClick = { goToJogging() },
-            buttonText = "開始超慢跑"
+            text = "開始超慢跑"
         )
     }
     // The dialog sits outside the Column and takes no layout space. It shows for as long as the

@@ -72,17 +72,17 @@ private fun SetDailyNotificationDialogItem(onSetClick: () -> Unit) {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 BoldText(
-                    textRes = R.string.set_notification_time_title,
-                    color = mainBlue,
+                    id = R.string.set_notification_time_title,
+                    textColor = mainBlue,
                     fontSize = 24
                 )
 
                 MediumText(
                     modifier = Modifier.padding(vertical = 6.dp),
-                    textRes = R.string.set_notification_time_description,
-                    color = grayGray800,
+                    id = R.string.set_notification_time_description,
+                    textColor = grayGray800,
                     fontSize = 18,
-                    align = TextAlign.Center,
+                    textAlign = TextAlign.Center,
                 )
 
                 Image(

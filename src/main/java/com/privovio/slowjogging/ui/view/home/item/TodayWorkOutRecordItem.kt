@@ -81,9 +81,9 @@ fun TodayWorkOutRecordItem(
             ) {
                 Column {
                     BoldText(
-                        text = R.string.today_work_out,
+                        id = R.string.today_work_out,
                         fontSize = 16,
-                        color = gray
+                        textColor = gray
                     )
                     BoldText(
                         text = buildAnnotatedString {
@@ -96,7 +96,7 @@ fun TodayWorkOutRecordItem(
                             append(getString(R.string.min))
                         },
                         fontSize = 16,
-                        color = Color.White,
+                        textColor = Color.White,
                         modifier = Modifier
                             .graphicsLayer(alpha = 0.99f)
                             .drawWithCache {
@@ -143,9 +143,9 @@ fun TodayWorkOutRecordItem(
                         .weight(1f)
                 ) {
                     BoldText(
-                        text = R.string.step_count,
+                        id = R.string.step_count,
                         fontSize = 14,
-                        color = grayOne
+                        textColor = grayOne
                     )
                     InfoTextItem(
                         value = todayRecord.step.toString(),
@@ -166,9 +166,9 @@ fun TodayWorkOutRecordItem(
                         .weight(0.85f)
                 ) {
                     BoldText(
-                        text = R.string.distance,
+                        id = R.string.distance,
                         fontSize = 14,
-                        color = grayOne
+                        textColor = grayOne
                     )
                     // Shows one decimal, so 2.345 becomes "2.3". The separator follows the default
                     // locale and may be a comma.
@@ -189,9 +189,9 @@ fun TodayWorkOutRecordItem(
                         .weight(1f)
                 ) {
                     BoldText(
-                        text = R.string.consume_kcal_title,
+                        id = R.string.consume_kcal_title,
                         fontSize = 14,
-                        color = grayOne
+                        textColor = grayOne
                     )
                     InfoTextItem(
                         value = todayRecord.kcal.toString(),

@@ -34,11 +34,11 @@ fun UserInfoItem(
         ) {
             BoldText(
                 modifier = Modifier.padding(start = 10.dp),
-                content = String.format(
+                text = String.format(
                     getString(R.string.hi_my_name),
                     user.name
                 ),
-                color = deepBlue,
+                textColor = deepBlue,
                 fontSize = 16
             )
         }

@@ -82,14 +82,14 @@ fun CountDownScreen(countDownState: CountDownState) {
                     )
                     BlackText(
                         text = "${timeMillis / SECOND_MILLIS}",
-                        color = Color.White,
+                        textColor = Color.White,
                         fontSize = 100
                     )
                 }
             } else {
                 BlackText(
                     text = "Start!",
-                    color = Color.White,
+                    textColor = Color.White,
                     fontSize = 100
                 )
             }

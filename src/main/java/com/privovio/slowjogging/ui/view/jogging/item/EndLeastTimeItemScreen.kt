@@ -33,7 +33,7 @@ import com.privovio.slowjogging.ui.share.BoldText
 import com.privovio.slowjogging.ui.share.LoaderAnimate
 import com.privovio.slowjogging.ui.theme.deepBlue
 import com.privovio.slowjogging.ui.theme.colorFF4F4F4F
-import com.privovio.slowjogging.ui.theme.gray05
+import com.privovio.slowjogging.ui.theme.Gray05
 import com.privovio.slowjogging.ui.view.jogging.model.JoggingState
 import com.privovio.slowjogging.ui.view.jogging.model.JoggingStatus
 import com.privovio.slowjogging.ui.view.jogging.model.stepFrequency.StepFrequency150
@@ -105,8 +105,8 @@ fun EndLeastTimeItem(
                 modifier = Modifier
                     .size(200.dp)
                     .offset(x = (animatedX.value).dp),
-                url = state.gender.runAnimation,
-                autoPlay = true,
+                rawId = state.gender.runAnimation,
+                isPlaying = true,
                 contentScale = ContentScale.FillHeight
             )
         }
@@ -118,7 +118,7 @@ fun EndLeastTimeItem(
         JoggingStatusButtonItem(
             Modifier.padding(bottom = 43.dp),
             state.status,
-            onEndJogging = onComplete
+            onCompleted = onComplete
         )
     }
 }
@@ -138,7 +138,7 @@ private fun LeastTimeInfoItem(
         BoldText(
             Modifier,
             R.string.time_least_one,
-            gray05,
+            Gray05,
             16
         )
     }

@@ -59,7 +59,7 @@ fun JoggingPage(
     viewModel: JoggingViewModel = koinViewModel(),
     countDownViewModel: CountDownViewModel = koinViewModel(),
     ratingViewModel: RatingViewModel = koinViewModel(),
-    goToHome: () -> Unit,
+    onHome: () -> Unit,
 ) {
     val context = LocalContext.current
     val captureController = rememberCaptureController()
@@ -71,7 +71,7 @@ fun JoggingPage(
         viewModel.uiEffect.collectLatest {
             when (it) {
                 JoggingEffect.GoToHome -> {
-                    goToHome()
+                    onHome()
                 }
                 JoggingEffect.ShareFriend -> {
                     // Capturing renders the ShareScreen content, and its onCaptured callback
@@ -116,7 +116,7 @@ fun JoggingPage(
                     context.openCustomTab(Uri.parse(playStoreUrl))
                 }
                 RatingEffect.RatingFinishGoToHome -> {
-                    goToHome()
+                    onHome()
                 }
                 RatingEffect.ShowPlayStoreRatingDialog -> {
                     context.review()
@@ -309,9 +309,9 @@ private fun BackgroundItem(
                 .align(Alignment.TopCenter)
                 .fillMaxHeight(height)
             ,
-            res = R.raw.run_bg_big,
-            loop = true,
-            autoStart = isPlaying,
+            rawId = R.raw.run_bg_big,
+            isLoop = true,
+            isPlaying = isPlaying,
             contentScale = ContentScale.Crop
         )
     }
@@ -323,14 +323,14 @@ private fun BackgroundItem(
 private fun JoggingScreenPreview() {
     JoggingScreen(
         state = JoggingState(
-            stepFrequency = StepFrequency150(),
-            stepCount = 1441,
-            distances = 3280.0,
+            currentBaseStepFrequency = StepFrequency150(),
+            currentStepCount = 1441,
+            distance = 3280.0,
             status = JoggingStatus.START,
-            hrMin = 0,
+            millisUntilFinished = 0,
             time = Time10(),
             gender = Gender.Boy,
-            remainingMinute = 10
+            spendTimeMin = 10
         ),
         onPause = {
 

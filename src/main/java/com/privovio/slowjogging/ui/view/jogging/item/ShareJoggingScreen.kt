@@ -50,26 +50,26 @@ fun ShareJoggingScreen(
             horizontalAlignment = Alignment.Start
         ) {
             BoldText(
-                textRes = R.string.today_i_jogging_num,
+                id = R.string.today_i_jogging_num,
                 textColor = grayOne,
-                textSize = 18
+                fontSize = 18
             )
             Row(verticalAlignment = Alignment.Bottom) {
                 // Shown raw via toString, with no grouping or unit conversion; 52544 prints as
                 // "52544".
                 GradientText(
                     text = totalTime.toString(),
-                    gradient = mainLinear,
-                    textSize = 48,
+                    textColor = mainLinear,
+                    fontSize = 48,
                     fontFamily = blackFontFamily
                 )
                 // The Row aligns bottoms, so the 10dp bottom padding raises this small label
                 // relative to the size-48 number.
                 BoldText(
                     modifier = Modifier.padding(start = 2.dp, bottom = 10.dp),
-                    textRes = R.string.min,
+                    id = R.string.min,
                     textColor = grayOne,
-                    textSize = 16
+                    fontSize = 16
                 )
             }
         }
@@ -89,9 +89,9 @@ fun ShareJoggingScreen(
             )
             BoldText(
                 modifier = Modifier.padding(start = 6.dp),
-                textRes = R.string.app_name,
+                id = R.string.app_name,
                 textColor = Color.White,
-                textSize = 13
+                fontSize = 13
             )
         }
         // Padding comes after width, so it eats into the 105dp: the figure draws 75dp wide, with

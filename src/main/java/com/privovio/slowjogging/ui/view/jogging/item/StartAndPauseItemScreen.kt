@@ -38,7 +38,7 @@ import com.privovio.slowjogging.ui.share.MediumText
 import com.privovio.slowjogging.ui.share.mainLinear
 import com.privovio.slowjogging.ui.theme.blackFontFamily
 import com.privovio.slowjogging.ui.theme.deepBlue
-import com.privovio.slowjogging.ui.theme.gray05
+import com.privovio.slowjogging.ui.theme.Gray05
 import com.privovio.slowjogging.ui.view.jogging.model.JoggingState
 import com.privovio.slowjogging.ui.view.jogging.model.JoggingStatus
 import com.privovio.slowjogging.ui.view.jogging.model.stepFrequency.BaseStepFrequency
@@ -85,8 +85,8 @@ fun StartAndPauseItem(
         // The preview's 1200000 ms equals 20 minutes.
         BlackText(
             text = TimeUtil.millisecondsToHrMinText(state.millisUntilFinished),
-            size = 72,
-            color = deepBlue
+            fontSize = 72,
+            textColor = deepBlue
         )
 
         // The playing flag drives both animation switches
@@ -94,8 +94,8 @@ fun StartAndPauseItem(
             modifier = Modifier
                 .weight(1f)
                 .heightIn(min = 120.dp, max = 230.dp),
-            lottieRawRes = state.gender.runAnimation,
-            isPlaying = isPlaying,
+            rawId = state.gender.runAnimation,
+            isLoop = isPlaying,
             isPlaying,
             contentScale = ContentScale.FillHeight
         )
@@ -157,8 +157,8 @@ private fun TargetTimeItem(
     BoldText(
         modifier = modifier,
         text = getString(R.string.this_target) + time.time + getString(R.string.min),
-        size = 20,
-        color = deepBlue
+        fontSize = 20,
+        textColor = deepBlue
     )
 }
 
@@ -172,8 +172,8 @@ private fun FrequencyItem(
         horizontalArrangement = Arrangement.Start
     ) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
-            MediumText(text = R.string.frequency, size = 18, color = Color.White)
-            MediumText(text = R.string.step_min, size = 16, color = gray05)
+            MediumText(id = R.string.frequency, fontSize = 18, textColor = Color.White)
+            MediumText(id = R.string.step_min, fontSize = 16, textColor = Gray05)
         }
 
         for (index in allStepFrequency().indices) {
@@ -191,7 +191,7 @@ private fun FrequencyItem(
                     .weight(1f)
                     .clip(RoundedCornerShape(12.dp))
                     .clickable { clickStepFrequency(stepFrequency) }
-                    .background(color = if (isSelect) Color.White else gray05.copy(alpha = 0.4f))
+                    .background(color = if (isSelect) Color.White else Gray05.copy(alpha = 0.4f))
                     .padding(vertical = 8.dp),
                 text = stepFrequency.frequency.toString(),
                 textAlign = TextAlign.Center,
@@ -226,10 +226,10 @@ private fun InfoItem(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            MediumText(text = R.string.step_count, size = 18, color = Color.White)
+            MediumText(id = R.string.step_count, fontSize = 18, textColor = Color.White)
             Row(verticalAlignment = Alignment.Bottom) {
-                BlackText(text = currentStep.toString(), size = 36, color = Color.White, textAlign = TextAlign.Start)
-                BoldText(modifier = Modifier.padding(bottom = 9.dp), text = R.string.step, size = 15, color = Color.White)
+                BlackText(text = currentStep.toString(), fontSize = 36, textColor = Color.White, textAlign = TextAlign.Start)
+                BoldText(modifier = Modifier.padding(bottom = 9.dp), id = R.string.step, fontSize = 15, textColor = Color.White)
             }
         }
 
@@ -239,12 +239,12 @@ private fun InfoItem(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            MediumText(text = R.string.distance, size = 18, color = Color.White)
+            MediumText(id = R.string.distance, fontSize = 18, textColor = Color.White)
             Row(verticalAlignment = Alignment.Bottom) {
                 // Formats with the default locale, so 11.0 shows as "11.00", and some locales use
                 // a comma as the separator.
-                BlackText(text = String.format("%.2f", distance), size = 36, color = Color.White)
-                BoldText(modifier = Modifier.padding(bottom = 9.dp), text = R.string.km, size = 15, color = Color.White)
+                BlackText(text = String.format("%.2f", distance), fontSize = 36, textColor = Color.White)
+                BoldText(modifier = Modifier.padding(bottom = 9.dp), id = R.string.km, fontSize = 15, textColor = Color.White)
             }
         }
     }
@@ -264,7 +264,7 @@ fun StartAndPauseItemPreview() {
             millisUntilFinished = 1200000L,
             time = Time10(),
             gender = Gender.Boy,
-            countDown = 10
+            spendTimeMin = 10
         ),
         isPlaying = false,
         onPause = {},

@@ -7,8 +7,8 @@ import com.privovio.slowjogging.ui.share.model.BaseButtonDialog
  * 確認是否結束紀錄用的 dialog
  */
 abstract class FinishButtonDialog : BaseButtonDialog(
-    R.string.is_stop_run,
-    R.string.end_get_data,
-    R.string.no,
-    R.string.yes,
+    title = R.string.is_stop_run,
+    descriptionRes = R.string.end_get_data,
+    buttonLeft = R.string.no,
+    buttonRight = R.string.yes,
 )

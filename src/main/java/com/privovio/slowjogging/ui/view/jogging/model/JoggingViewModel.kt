@@ -76,7 +76,7 @@ class JoggingViewModel(
             millisUntilFinished = 0,
             time = Time10(),
             gender = Gender.Boy,
-            spentMinutes = 0,
+            spendTimeMin = 0,
         )
     }
 
@@ -181,8 +181,8 @@ class JoggingViewModel(
                                 currentStepCount = stepCount,
                                 distance = getDistance(stepCount),
                                 status = if (event.isFullTime) JoggingStatus.END_FULL_TIME else JoggingStatus.END_UN_FULL_TIME,
-                                totalMinutes = todayTotalMinInt + todaySpendMin,
-                                spentMinutes = getSpendMin(
+                                todayTotalMin = todayTotalMinInt + todaySpendMin,
+                                spendTimeMin = getSpendMin(
                                     state.time,
                                     if (event.isFullTime) 0 else state.millisUntilFinished
                                 ).toInt()
@@ -452,16 +452,16 @@ class JoggingViewModel(
         val result = recordUseCase.updateWorkOutRecord(
             frontEndId = frontEndId,
             distance = state.distance,
-            workOutTime = startTime, // 這容易拿到會是開始時間
-            kal = getKal(
+            startTime = startTime, // 這容易拿到會是開始時間
+            kCal = getKal(
                 state.distance,
                 weight,
                 user?.gender ?: Gender.Boy,
                 state.time,
                 millisUntilFinished = state.millisUntilFinished
             ),
-            path = state.currentStepCount,
-            workOutSecond = getSpendSecond(state.time, state.millisUntilFinished)
+            step = state.currentStepCount,
+            totalSecond = getSpendSecond(state.time, state.millisUntilFinished)
         )
         return result.isSuccess
     }

@@ -100,7 +100,7 @@ class LaunchViewModel(
                 }
                 // This returns at once, before the token callback runs, so the dialog is cleared
                 // while navigation may still be pending.
-                state.copy(dialog = null)
+                state.copy(baseButtonDialog = null)
             }
             LaunchEvent.StartLoadAnimate -> {
                 // Without a stored front-end ID the state is left unchanged.
@@ -116,7 +116,7 @@ class LaunchViewModel(
             }
             is LaunchEvent.ShowDialog ->
                 state.copy(
-                    dialog = event.dialog
+                    baseButtonDialog = event.dialog
                 )
             // Effect-only events return null, so the state is kept.
             LaunchEvent.CloseApp -> {
@@ -129,7 +129,7 @@ class LaunchViewModel(
             }
             LaunchEvent.UnInternet -> {
                 return state.copy(
-                    dialog = object : UnInternetButtonDialog() {
+                    baseButtonDialog = object : UnInternetButtonDialog() {
                         // Retry reruns the whole startup check, including the network test and the
                         // remote config fetch.
                         override fun buttonLeftClick() {

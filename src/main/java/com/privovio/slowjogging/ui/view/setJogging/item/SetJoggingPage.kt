@@ -59,9 +59,9 @@ import com.privovio.slowjogging.ui.view.setJogging.model.Time10
 @Composable
 fun SetJoggingPage(
     viewModel: SetJoggingViewModel = koinViewModel(),
-    goToJogging: () -> Unit,
-    goToTutorial: () -> Unit,
-    back: () -> Unit
+    onJogging: () -> Unit,
+    onTutorial: () -> Unit,
+    onHome: () -> Unit
 ) {
     // Keyed on Unit, so collection starts once when the page enters composition and is not
     // restarted on recomposition. The three callbacks are captured from that first composition.
@@ -71,13 +71,13 @@ fun SetJoggingPage(
         viewModel.uiEffect.collectLatest { event ->
             when (event) {
                 is SetJoggingEffect.GoToJogging -> {
-                    goToJogging()
+                    onJogging()
                 }
                 is SetJoggingEffect.GoToTutorial -> {
-                    goToTutorial()
+                    onTutorial()
                 }
-                is SetJoggingEffect.ClickBack -> {
-                    back()
+                is SetJoggingEffect.Back -> {
+                    onHome()
                 }
             }
         }
@@ -164,7 +164,7 @@ private fun SettingItem(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         BoldText(
-            textResId = R.string.set_time_speed,
+            id = R.string.set_time_speed,
             textColor = grayOne,
             fontSize = 20
         )
@@ -220,7 +220,7 @@ private fun TimeItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = 8.dp),
-            textAnnotatedString = headerText,
+            text = headerText,
             textColor = grayOne,
             fontSize = 20,
         )
@@ -253,7 +253,7 @@ private fun TimeItem(
                             BoldText(
                                 modifier = Modifier
                                     .padding(horizontal = 20.dp, vertical = 8.dp),
-                                textString = s.time.toString(),
+                                text = s.time.toString(),
                                 textColor = textColor,
                                 fontSize = 18,
                             )
@@ -297,7 +297,7 @@ private fun StepFrequencyItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = 8.dp),
-            textAnnotatedString = headerText,
+            text = headerText,
             textColor = grayOne,
             fontSize = 20,
         )
@@ -333,7 +333,7 @@ private fun StepFrequencyItem(
                     horizontalArrangement = Arrangement.Center
                 ) {
                     BoldText(
-                        textString = stepFrequency.frequency.toString(),
+                        text = stepFrequency.frequency.toString(),
                         textColor = textColor,
                         fontSize = 18,
                     )
@@ -347,12 +347,12 @@ private fun StepFrequencyItem(
  * Time and frequency chips share these colors, so one change restyles both selectors.
  */
 @Composable
-private fun getTextColor(isSelected: Boolean): Color {
+internal fun getTextColor(isSelected: Boolean): Color {
     return if (isSelected) Color.White else grayOne
 }
 
 @Composable
-private fun getBackgroundColor(isSelected: Boolean): Color {
+internal fun getBackgroundColor(isSelected: Boolean): Color {
     return if (isSelected) mainBlue else lightBlue
 }
 

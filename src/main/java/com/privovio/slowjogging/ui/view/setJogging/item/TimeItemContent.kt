@@ -42,7 +42,7 @@ class TimeItemContent(
                 .background(backgroundColor),
             contentAlignment = Alignment.Center
         ) {
-            BoldText(text = item.time.toString(), color = textColor, fontSize = 18)
+            BoldText(text = item.time.toString(), textColor = textColor, fontSize = 18)
         }
     }
 }

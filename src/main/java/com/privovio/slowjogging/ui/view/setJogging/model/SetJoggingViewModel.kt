@@ -49,7 +49,7 @@ class SetJoggingViewModel(
         )
         joggingSettingUseCase.setJoggingSetting(joggingSetting)
         // Only an explicit false shows the tutorial; an empty flow gives null and goes to jogging.
-        val hasShowJoggingTutorial = settingUseCase.getHasShowJoggingTutorial().firstOrNull()
+        val hasShowJoggingTutorial = settingUseCase.hasShowJoggingTutorial.firstOrNull()
         val firstIfPresent = if (hasShowJoggingTutorial == false) {
           // Flag is set before the effect, so a later Ready Go goes straight to jogging.
           settingUseCase.setHasJoggingShowTutorial()

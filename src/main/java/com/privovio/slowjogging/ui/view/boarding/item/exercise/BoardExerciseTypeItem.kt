@@ -33,7 +33,7 @@ import com.privovio.slowjogging.ui.share.MediumText
 import com.privovio.slowjogging.ui.share.SlowJoggingGradientButton
 import com.privovio.slowjogging.ui.share.mainLinear
 import com.privovio.slowjogging.ui.theme.gray
-import com.privovio.slowjogging.ui.theme.gray05
+import com.privovio.slowjogging.ui.theme.Gray05
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
@@ -50,9 +50,9 @@ fun BoardExerciseTypeItem(
     ) {
         BoldText(
             modifier = Modifier.padding(bottom = 24.dp),
-            textRes = R.string.ask_exercise_frequency,
-            color = gray,
-            textSize = 20
+            id = R.string.ask_exercise_frequency,
+            textColor = gray,
+            fontSize = 20
         )
         ChooseExerciseType(
             modifier = Modifier.weight(1f),
@@ -78,7 +78,7 @@ fun BoardExerciseTypeItem(
                     contentDescription = "icon_back_arrow",
                     modifier = Modifier.padding(end = 5.dp)
                 )
-                BoldText(textRes = R.string.back, color = gray05, textSize = 20)
+                BoldText(id = R.string.back, textColor = Gray05, fontSize = 20)
             }
 
             SlowJoggingGradientButton(
@@ -86,7 +86,7 @@ fun BoardExerciseTypeItem(
                     onNextStepClick(state.value.choseType ?: ExerciseFrequencyType.None)
                 },
                 text = getString(id = R.string.next_step),
-                isButtonEnable = state.value.buttonEnable
+                enabled = state.value.buttonEnable
             )
         }
     }
@@ -148,9 +148,9 @@ private fun ExerciseTypeItem(
         contentAlignment = Alignment.TopStart
     ) {
         MediumText(
-            text = type.description,
-            color = gray,
-            textSize = 18,
+            id = type.description,
+            textColor = gray,
+            fontSize = 18,
             modifier = Modifier
                 .padding(horizontal = 24.dp, vertical = 24.dp)
                 // Alpha below 1 forces an offscreen layer so the SrcAtop gradient only tints the text

@@ -38,11 +38,11 @@ import com.privovio.slowjogging.R
 import com.privovio.slowjogging.ext.getString
 import com.privovio.slowjogging.model.Gender
 import com.privovio.slowjogging.ui.share.BoldText
-import com.privovio.slowjogging.ui.share.MainLinear
+import com.privovio.slowjogging.ui.share.mainLinear
 import com.privovio.slowjogging.ui.share.SlowJoggingGradientButton
-import com.privovio.slowjogging.ui.theme.Gray
+import com.privovio.slowjogging.ui.theme.gray
 import com.privovio.slowjogging.ui.theme.Gray05
-import com.privovio.slowjogging.ui.theme.GrayOne
+import com.privovio.slowjogging.ui.theme.grayOne
 
 /**
  * 選擇 [性別]/[出生年]
@@ -103,15 +103,15 @@ fun BoardGenderBirthItem(
                         .padding(end = 5.dp)
                 )
 
-                BoldText(stringRes = R.string.back, color = Gray05, fontSize = 20)
+                BoldText(id = R.string.back, textColor = Gray05, fontSize = 20)
             }
 
             // The year comes from the pager's current page, not from the saved index, so a scroll
             // since the last save is used. If no gender was chosen, Gender.Girl is sent.
             SlowJoggingGradientButton(
-                buttonString = getString(R.string.next_step),
-                enable = state.buttonEnable,
-                clickAction = {
+                text = getString(R.string.next_step),
+                enabled = state.buttonEnable,
+                onClick = {
                     val index = pagerState.currentPage
 
                     val selectedYear = state.yearList[index]
@@ -155,7 +155,7 @@ private fun ChooseGenderAndBirthItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 38.dp),
-            color = GrayOne
+            color = grayOne
         )
 
         // 年份選擇
@@ -184,12 +184,12 @@ private fun YearPickerItem(
         BoldText(
             modifier = Modifier
                 .padding(bottom = 14.dp),
-            stringRes = R.string.birth_year,
-            color = Gray,
+            id = R.string.birth_year,
+            textColor = gray,
             fontSize = 20
         )
 
-        YearPicker(years = yearList, pagerState = pagerState)
+        YearPicker(items = yearList, pagerState = pagerState)
     }
 }
 
@@ -205,8 +205,8 @@ private fun GenderGroupItem(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         BoldText(
-            stringRes = R.string.gender,
-            color = Gray,
+            id = R.string.gender,
+            textColor = gray,
             fontSize = 20
         )
 
@@ -252,7 +252,7 @@ private fun GenderItem(
             .height(140.dp)
             .border(
                 if (isChose) {
-                    BorderStroke(2.dp, MainLinear)
+                    BorderStroke(2.dp, mainLinear)
                 } else {
                     BorderStroke(2.dp, Gray05)
                 },
@@ -289,7 +289,7 @@ private fun GenderItem(
                             drawContent()
                             if (isChose) {
                                 drawRect(
-                                    brush = MainLinear,
+                                    brush = mainLinear,
                                     blendMode = BlendMode.SrcAtop
                                 )
                             }
@@ -316,14 +316,14 @@ private fun GenderItem(
                             drawContent()
                             if (isChose) {
                                 drawRect(
-                                    brush = MainLinear,
+                                    brush = mainLinear,
                                     blendMode = BlendMode.SrcAtop
                                 )
                             }
                         }
                     },
-                stringRes = gender.nameId,
-                color = Gray05,
+                id = gender.nameId,
+                textColor = Gray05,
                 fontSize = 20
             )
         }

@@ -29,8 +29,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import com.privovio.slowjogging.ui.share.BoldText
-import com.privovio.slowjogging.ui.theme.Gray
-import com.privovio.slowjogging.ui.theme.LightBlue
+import com.privovio.slowjogging.ui.theme.gray
+import com.privovio.slowjogging.ui.theme.lightBlue
 
 /**
  * Page index doubles as the index into items, so pagerState must not report more pages than items
@@ -53,15 +53,13 @@ fun YearPicker(items: List<Int>, pagerState: PagerState) {
             0.6f to Color.Black,
             1f to Color.Transparent
         )
-        // reverseLayout puts page 0 at the bottom, with later items stacked above it. The low snap
-        // threshold lets slow flings advance a page.
+        // reverseLayout puts page 0 at the bottom, with later items stacked above it.
         VerticalPager(
             modifier = Modifier
                 .fillMaxSize()
                 .fadingEdge(brush),
             flingBehavior = PagerDefaults.flingBehavior(
-                state = pagerState,
-                snapVelocityThreshold = 5.dp
+                state = pagerState
             ),
             state = pagerState,
             pageSize = PageSize.Fixed(
@@ -87,7 +85,7 @@ fun YearPicker(items: List<Int>, pagerState: PagerState) {
                     .clip(RoundedCornerShape(20.dp))
                     .background(
                         if (pagerState.currentPage == it) {
-                            LightBlue
+                            lightBlue
                         } else {
                             Color.Transparent
                         }
@@ -99,7 +97,7 @@ fun YearPicker(items: List<Int>, pagerState: PagerState) {
                     modifier = Modifier
                         .align(Alignment.Center),
                     text = items[it].toString(),
-                    color = Gray,
+                    textColor = gray,
                     fontSize = 20
                 )
             }

@@ -35,10 +35,10 @@ import com.privovio.slowjogging.R
 import com.privovio.slowjogging.ext.getString
 import com.privovio.slowjogging.ui.share.BoldText
 import com.privovio.slowjogging.ui.share.SlowJoggingGradientButton
-import com.privovio.slowjogging.ui.theme.Gray
+import com.privovio.slowjogging.ui.theme.gray
 import com.privovio.slowjogging.ui.theme.Gray05
 import com.privovio.slowjogging.ui.theme.GrayTwo
-import com.privovio.slowjogging.ui.theme.MediumFontFamily
+import com.privovio.slowjogging.ui.theme.mediumFontFamily
 
 @Composable
 fun BoardHeightWeightItem(
@@ -59,10 +59,10 @@ fun BoardHeightWeightItem(
             // The whole row is clickable, so both the arrow and the label trigger onBackClick.
             Row(modifier = Modifier.clickable(onClick = onBackClick), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
                 Image(painter = painterResource(id = R.drawable.icon_back_arrow), contentDescription = "icon_back_arrow", modifier = Modifier.padding(end = 5.dp))
-                BoldText(stringId = R.string.back, fontSize = 20, color = Gray05)
+                BoldText(id = R.string.back, fontSize = 20, textColor = Gray05)
             }
             // Unparsable input is sent as 0.0
-            SlowJoggingGradientButton(onClick = { onNextStepClick(state.height.toDoubleOrNull() ?: 0.0, state.weight.toDoubleOrNull() ?: 0.0) }, text = getString(id = R.string.next_step), buttonEnable = state.buttonEnable)
+            SlowJoggingGradientButton(onClick = { onNextStepClick(state.height.toDoubleOrNull() ?: 0.0, state.weight.toDoubleOrNull() ?: 0.0) }, text = getString(id = R.string.next_step), enabled = state.buttonEnable)
         }
     }
 }
@@ -84,7 +84,7 @@ private fun EnterHeightWeightItem(
         modifier = modifier, verticalArrangement = Arrangement.SpaceEvenly, horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Column(verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-            BoldText(stringId = R.string.height, color = Gray, fontSize = 20)
+            BoldText(id = R.string.height, textColor = gray, fontSize = 20)
             // The Box lets the unit label overlay the field through align(BottomEnd) instead of
             // taking its own space.
             Box(contentAlignment = Alignment.TopStart) {
@@ -120,22 +120,22 @@ private fun EnterHeightWeightItem(
                         .height(75.dp)
                         .fillMaxWidth()
                         .border(2.dp, GrayTwo, textFieldShape),
-                    textStyle = TextStyle(color = Gray, fontSize = 32.sp, fontWeight = FontWeight.W700, fontFamily = MediumFontFamily, textAlign = TextAlign.Center, platformStyle = PlatformTextStyle(includeFontPadding = false)),
-                    placeholder = { BoldText(text = "0", fontSize = 32, color = Gray05, modifier = Modifier.fillMaxWidth()) },
+                    textStyle = TextStyle(color = gray, fontSize = 32.sp, fontWeight = FontWeight.W700, fontFamily = mediumFontFamily, textAlign = TextAlign.Center, platformStyle = PlatformTextStyle(includeFontPadding = false)),
+                    placeholder = { BoldText(text = "0", fontSize = 32, textColor = Gray05, modifier = Modifier.fillMaxWidth()) },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true,
                     shape = textFieldShape
                 )
                 // The Box is 25 + 75 + 11 = 111dp tall, so 25dp padding puts the unit's bottom
                 // 14dp above the field's bottom edge, inside the border.
-                BoldText(text = "cm", fontSize = 16, color = Gray05, modifier = Modifier
+                BoldText(text = "cm", fontSize = 16, textColor = Gray05, modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(25.dp))
             }
         }
         // This block mirrors the height block, so any style change has to be made in both.
         Column(verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-            BoldText(stringId = R.string.weight, color = Gray, fontSize = 20)
+            BoldText(id = R.string.weight, textColor = gray, fontSize = 20)
             Box(contentAlignment = Alignment.TopStart) {
                 TextField(
                     value = state.weight,
@@ -165,13 +165,13 @@ private fun EnterHeightWeightItem(
                         .height(75.dp)
                         .fillMaxWidth()
                         .border(2.dp, GrayTwo, textFieldShape),
-                    textStyle = TextStyle(color = Gray, fontSize = 32.sp, fontWeight = FontWeight.W700, fontFamily = MediumFontFamily, textAlign = TextAlign.Center, platformStyle = PlatformTextStyle(includeFontPadding = false)),
-                    placeholder = { BoldText(text = "0", fontSize = 32, color = Gray05, modifier = Modifier.fillMaxWidth()) },
+                    textStyle = TextStyle(color = gray, fontSize = 32.sp, fontWeight = FontWeight.W700, fontFamily = mediumFontFamily, textAlign = TextAlign.Center, platformStyle = PlatformTextStyle(includeFontPadding = false)),
+                    placeholder = { BoldText(text = "0", fontSize = 32, textColor = Gray05, modifier = Modifier.fillMaxWidth()) },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true,
                     shape = textFieldShape
                 )
-                BoldText(text = "kg", fontSize = 16, color = Gray05, modifier = Modifier
+                BoldText(text = "kg", fontSize = 16, textColor = Gray05, modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(25.dp))
             }

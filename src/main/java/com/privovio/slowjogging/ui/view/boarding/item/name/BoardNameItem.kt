@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -34,8 +35,8 @@ import com.privovio.slowjogging.ui.share.NormalText
 import com.privovio.slowjogging.ui.share.SlowJoggingGradientButton
 import com.privovio.slowjogging.ui.theme.alertRed
 import com.privovio.slowjogging.ui.theme.gray
-import com.privovio.slowjogging.ui.theme.gray05
-import com.privovio.slowjogging.ui.theme.grayTwo
+import com.privovio.slowjogging.ui.theme.Gray05
+import com.privovio.slowjogging.ui.theme.GrayTwo
 import com.privovio.slowjogging.ui.theme.mediumFontFamily
 import org.koin.androidx.compose.koinViewModel
 
@@ -79,7 +80,7 @@ fun BoardNameItem(
                 }
             },
             text = getString(R.string.next_step),
-            enable = state.buttonEnable
+            enabled = state.buttonEnable
         )
     }
 }
@@ -88,6 +89,7 @@ fun BoardNameItem(
  * Stateless: it renders nameState and reports every text change through setNameChange. It stores
  * nothing itself.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @androidx.compose.runtime.Composable
 fun EnterNameItem(
     modifier: Modifier,
@@ -100,7 +102,7 @@ fun EnterNameItem(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        BoldText(R.string.what_your_name, gray, 20)
+        BoldText(id = R.string.what_your_name, textColor = gray, fontSize = 20)
         // Errors are shown only by the border colour and the message row below. DecorationBox gets
         // isError = false and transparent indicators, so Material draws no error styling of its
         // own.
@@ -120,15 +122,15 @@ fun EnterNameItem(
                 .fillMaxWidth()
                 .border(
                     width = 2.dp,
-                    color = if(nameState.isError) alertRed else grayTwo,
+                    color = if(nameState.isError) alertRed else GrayTwo,
                     shape = RoundedCornerShape(20.dp)
                 ),
             // cursor is drawn only in the middle 60% of the line height
             cursorBrush = Brush.verticalGradient(
                 0f to Color.Transparent,
                 0.2f to Color.Transparent,
-                0.2f to grayTwo,
-                0.8f to grayTwo,
+                0.2f to GrayTwo,
+                0.8f to GrayTwo,
                 0.8f to Color.Transparent,
                 1f to Color.Transparent
             ),
@@ -144,24 +146,24 @@ fun EnterNameItem(
                     isError = false,
                     shape = RoundedCornerShape(20.dp),
                     colors = TextFieldDefaults.colors(
-                        focusedTextColor = grayTwo,
-                        unfocusedTextColor = grayTwo,
-                        disabledTextColor = grayTwo,
-                        errorTextColor = grayTwo,
+                        focusedTextColor = GrayTwo,
+                        unfocusedTextColor = GrayTwo,
+                        disabledTextColor = GrayTwo,
+                        errorTextColor = GrayTwo,
                         focusedContainerColor = Color.White,
                         unfocusedContainerColor = Color.White,
                         disabledContainerColor = Color.White,
                         errorContainerColor = Color.White,
-                        cursorColor = grayTwo,
-                        errorCursorColor = grayTwo,
+                        cursorColor = GrayTwo,
+                        errorCursorColor = GrayTwo,
                         focusedIndicatorColor = Color.Transparent,
                         unfocusedIndicatorColor = Color.Transparent,
                         disabledIndicatorColor = Color.Transparent,
                         errorIndicatorColor = Color.Transparent,
-                        focusedPlaceholderColor = gray05,
-                        unfocusedPlaceholderColor = gray05,
-                        disabledPlaceholderColor = gray05,
-                        errorPlaceholderColor = gray05
+                        focusedPlaceholderColor = Gray05,
+                        unfocusedPlaceholderColor = Gray05,
+                        disabledPlaceholderColor = Gray05,
+                        errorPlaceholderColor = Gray05
                     ),
                     placeholder = {}
                 )
@@ -184,9 +186,9 @@ fun EnterNameItem(
             // The same slot shows either the limit hint in gray05 or the over-limit error in
             // alertRed, so the layout keeps its height when the error appears.
             NormalText(
-                if(nameState.isError) R.string.name_over_limit_error else R.string.name_number_limit,
-                if(nameState.isError) alertRed else gray05,
-                size = 16
+                id = if(nameState.isError) R.string.name_over_limit_error else R.string.name_number_limit,
+                textColor = if(nameState.isError) alertRed else Gray05,
+                fontSize = 16
             )
         }
     }

@@ -27,12 +27,12 @@ import com.privovio.slowjogging.R
 import com.privovio.slowjogging.ext.getString
 import com.privovio.slowjogging.model.ExerciseFrequencyType
 import com.privovio.slowjogging.ui.share.BoldText
-import com.privovio.slowjogging.ui.share.MainLinear
+import com.privovio.slowjogging.ui.share.mainLinear
 import com.privovio.slowjogging.ui.share.MediumText
 import com.privovio.slowjogging.ui.share.SlowJoggingGradientButton
-import com.privovio.slowjogging.ui.theme.Gray
+import com.privovio.slowjogging.ui.theme.gray
 import com.privovio.slowjogging.ui.theme.Gray05
-import com.privovio.slowjogging.ui.theme.GrayOne
+import com.privovio.slowjogging.ui.theme.grayOne
 import com.privovio.slowjogging.ui.theme.GrayTwo
 
 /**
@@ -70,11 +70,11 @@ fun BoardResultItem(
                         end = 5.dp
                     )
                 )
-                BoldText(textId = R.string.back, textColor = Gray05, textSize = 20)
+                BoldText(id = R.string.back, textColor = Gray05, fontSize = 20)
             }
 
-            SlowJoggingGradientButton(title = getString(R.string.next_step),
-                onButtonClick = {
+            SlowJoggingGradientButton(text = getString(R.string.next_step),
+                onClick = {
                     onNextStepClick()
                 })
         }
@@ -93,15 +93,15 @@ private fun ResultItem(
         verticalArrangement = Arrangement.Top
     ) {
         MediumText(
-            textId = R.string.according_data_suggest_frequency_one,
-            textColor = GrayOne,
-            textSize = 20
+            id = R.string.according_data_suggest_frequency_one,
+            textColor = grayOne,
+            fontSize = 20
         )
 
         BoldText(
-            textId = R.string.according_data_suggest_frequency_two,
-            textColor = GrayOne,
-            textSize = 22
+            id = R.string.according_data_suggest_frequency_two,
+            textColor = grayOne,
+            fontSize = 22
         )
 
         // The circle takes the height left over after the two headings and the closing line.
@@ -133,31 +133,31 @@ private fun ResultItem(
                                 // so the white glyphs take the gradient colours and the rest of
                                 // the rectangle stays transparent.
                                 drawRect(
-                                    brush = MainLinear,
+                                    brush = mainLinear,
                                     blendMode = BlendMode.SrcAtop
                                 )
                             }
                         },
                     text = type.stepFrequency.toString(),
                     textColor = Color.White,
-                    textSize = 64
+                    fontSize = 64
                 )
 
                 // The top padding pushes the unit label below the vertical centre of the 64-size
                 // number beside it.
                 BoldText(
                     modifier = Modifier.padding(start = 3.dp, top = 40.dp),
-                    textId = R.string.frequency_unit,
-                    textColor = Gray,
-                    textSize = 16
+                    id = R.string.frequency_unit,
+                    textColor = gray,
+                    fontSize = 16
                 )
             }
         }
 
         MediumText(
-            textId = R.string.start_slow_jogging,
-            textColor = GrayOne,
-            textSize = 20,
+            id = R.string.start_slow_jogging,
+            textColor = grayOne,
+            fontSize = 20,
             textAlign = TextAlign.Center
         )
     }

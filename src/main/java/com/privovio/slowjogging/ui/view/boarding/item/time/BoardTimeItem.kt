@@ -29,7 +29,7 @@ import com.privovio.slowjogging.ext.getString
 import com.privovio.slowjogging.ui.share.BoldText
 import com.privovio.slowjogging.ui.share.MediumText
 import com.privovio.slowjogging.ui.share.SlowJoggingGradientButton
-import com.privovio.slowjogging.ui.theme.gray05
+import com.privovio.slowjogging.ui.theme.Gray05
 import com.privovio.slowjogging.ui.theme.grayOne
 import com.privovio.slowjogging.ui.theme.lightBlue
 import com.privovio.slowjogging.ui.theme.mainBlue
@@ -108,9 +108,9 @@ fun BoardTimeItem(
                         modifier = Modifier.padding(end = 5.dp)
                     )
                     BoldText(
-                        text = R.string.back,
-                        textColor = gray05,
-                        textSize = 20
+                        id = R.string.back,
+                        textColor = Gray05,
+                        fontSize = 20
                     )
                 }
             }
@@ -150,14 +150,14 @@ private fun TimeItem(
         Column(verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             BoldText(
                 modifier = Modifier.padding(top = 20.dp, bottom = 8.dp),
-                text = R.string.set_notification_time,
+                id = R.string.set_notification_time,
                 textColor = grayOne,
-                textSize = 22
+                fontSize = 22
             )
             MediumText(
-                text = R.string.cost_time_burn_fat,
+                id = R.string.cost_time_burn_fat,
                 textColor = grayOne,
-                textSize = 20
+                fontSize = 20
             )
         }
         Column(verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
@@ -180,14 +180,14 @@ private fun TimeItem(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center
             ) {
-                TimePicker(timeList = state.hourList, pageState = hourPagerState)
+                TimePicker(items = state.hourList, pagerState = hourPagerState)
                 BoldText(
                     modifier = Modifier.padding(horizontal = 18.dp),
                     text = "：",
                     textColor = grayOne,
-                    textSize = 24
+                    fontSize = 24
                 )
-                TimePicker(timeList = state.minList, pageState = minPagerState)
+                TimePicker(items = state.minList, pagerState = minPagerState)
             }
         }
     }

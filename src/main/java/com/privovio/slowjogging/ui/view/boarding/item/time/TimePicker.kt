@@ -24,7 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.privovio.slowjogging.ui.share.BoldText
 import com.privovio.slowjogging.ui.theme.deepBlue
-import com.privovio.slowjogging.ui.theme.gray05
+import com.privovio.slowjogging.ui.theme.Gray05
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -56,7 +56,7 @@ fun TimePicker(
             BoldText(
                 modifier = Modifier.align(Alignment.Center),
                 text = formatToTwoDigits(items[page]),
-                color=if(pagerState.currentPage==page) deepBlue else gray05,
+                textColor=if(pagerState.currentPage==page) deepBlue else Gray05,
                 fontSize = 24
             )
         }

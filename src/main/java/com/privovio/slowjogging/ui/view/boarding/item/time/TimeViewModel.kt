@@ -26,8 +26,8 @@ class TimeViewModel(
             setAlarmFrom = setAlarmFrom,
             hourList = emptyList(),
             minList = emptyList(),
-            hourIndex = 0,
-            minIndex = 0,
+            selectedHourIndex = 0,
+            selectedMinIndex = 0,
             isLoading = true
         )
     }
@@ -50,8 +50,8 @@ class TimeViewModel(
                             setAlarmFrom = setAlarmFrom,
                             hourList = hourList,
                             minList = minList,
-                            hourIndex = defaultHourIndex,
-                            minIndex = defaultMinIndex,
+                            selectedHourIndex = defaultHourIndex,
+                            selectedMinIndex = defaultMinIndex,
                             isLoading = false
                         )
                     }
@@ -67,7 +67,7 @@ class TimeViewModel(
                             setAlarmFrom = setAlarmFrom,
                             hourList = hourList,
                             minList = minList,
-                            hourIndex = if (hourList.contains(oldHour)){
+                            selectedHourIndex = if (hourList.contains(oldHour)){
                                 // The hour value is used directly as its index, valid only because
                                 // hourList starts at 0 with step 1. For example, hour 7 is index
                                 // 7.
@@ -75,7 +75,7 @@ class TimeViewModel(
                             } else {
                                 defaultHourIndex
                             },
-                            minIndex = if (minList.contains(oldMin)){
+                            selectedMinIndex = if (minList.contains(oldMin)){
                                 // Same value-equals-index rule for minutes 0..59.
                                 oldMin
                             } else {
@@ -89,11 +89,11 @@ class TimeViewModel(
 
             is TimeEvent.OnHourIndexChange -> {
                 // Index is stored unchanged from the picker.
-                state.copy(hourIndex = event.hourIndex)
+                state.copy(selectedHourIndex = event.hourIndex)
             }
 
             is TimeEvent.OnMinIndexChange -> {
-                state.copy(minIndex = event.minIndex)
+                state.copy(selectedMinIndex = event.minIndex)
             }
         }
     }

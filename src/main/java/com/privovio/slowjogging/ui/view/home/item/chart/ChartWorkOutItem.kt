@@ -37,9 +37,9 @@ import com.privovio.slowjogging.ui.share.BlackText
 import com.privovio.slowjogging.ui.share.BoldText
 import com.privovio.slowjogging.ui.theme.colorFF5B6A72
 import com.privovio.slowjogging.ui.theme.deepBlue
-import com.privovio.slowjogging.ui.theme.gray05
+import com.privovio.slowjogging.ui.theme.Gray05
 import com.privovio.slowjogging.ui.theme.grayOne
-import com.privovio.slowjogging.ui.theme.grayTwo
+import com.privovio.slowjogging.ui.theme.GrayTwo
 import com.privovio.slowjogging.ui.theme.lightBlue
 import com.privovio.slowjogging.ui.theme.mainDeepBlue
 import com.privovio.slowjogging.ui.view.home.model.chart.WeekWorkOutChatState
@@ -121,7 +121,7 @@ fun ChartWorkOutItem(
                     .fillMaxWidth(),
                 contentAlignment = Alignment.Center,
             ) {
-                BoldText(textId = R.string.empty_week_work_out, color = gray05, TextSize = 16)
+                BoldText(id = R.string.empty_week_work_out, textColor = Gray05, fontSize = 16)
             }
         }
     }
@@ -144,9 +144,9 @@ private fun WorkOutTitleAndWorkOutTypeSwitchItem(
     ) {
         BoldText(
             modifier = Modifier.padding(bottom = 5.dp),
-            textId = R.string.week_work_out_record,
-            color = colorFF5B6A72,
-            TextSize = 16
+            id = R.string.week_work_out_record,
+            textColor = colorFF5B6A72,
+            fontSize = 16
         )
         Column(modifier = Modifier) {
             // The clip comes after the border, so the click ripple stays inside the rounded 8.dp
@@ -156,7 +156,7 @@ private fun WorkOutTitleAndWorkOutTypeSwitchItem(
                     .border(
                         width = 1.dp,
                         shape = RoundedCornerShape(8.dp),
-                        color = grayTwo,
+                        color = GrayTwo,
                     )
                     .clip(RoundedCornerShape(8.dp))
                     .clickable {
@@ -169,7 +169,7 @@ private fun WorkOutTitleAndWorkOutTypeSwitchItem(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.SpaceBetween,
                 ) {
-                    BoldText(textId = workOutType.textId, color = deepBlue, TextSize = 15)
+                    BoldText(id = workOutType.textId, textColor = deepBlue, fontSize = 15)
                     // The arrow points up while the menu is open and down while it is closed.
                     Image(
                         painter = painterResource(
@@ -210,7 +210,7 @@ private fun WorkOutTitleAndWorkOutTypeSwitchItem(
                     // showWorkOutTypeMenu to false.
                     WorkOutType.values().forEach { item ->
                         DropdownMenuItem(
-                            text = { BoldText(textId = item.textId) },
+                            text = { BoldText(id = item.textId, textColor = deepBlue, fontSize = 15) },
                             onClick = {
                                 setNewWorkOutType.invoke(item)
                             }
@@ -239,8 +239,8 @@ internal fun WeekWorkOutItem(
         // of the box. The record item always stays aligned to the bottom.
         if (clickedDailyIndex == null) {
             Column(modifier = Modifier) {
-                BoldText(textId = R.string.total_week_work_out, TextSize = 16, color = grayOne)
-                BlackText(item = total, color = mainDeepBlue, TextSize = 36)
+                BoldText(id = R.string.total_week_work_out, fontSize = 16, textColor = grayOne)
+                BlackText(text = total, textColor = mainDeepBlue, fontSize = 36)
             }
         }
         WeekWorkOutRecordItem(
@@ -287,9 +287,9 @@ private fun SwitchWeekItem(
         }
         // The week label is built from both bounds, so it changes whenever either one changes.
         BoldText(
-            item = CalendarUtil.formatTimeInMillisToWeek(startTime, endTime),
-            color = deepBlue,
-            TextSize = 16
+            text = CalendarUtil.formatTimeInMillisToWeek(startTime, endTime),
+            textColor = deepBlue,
+            fontSize = 16
         )
         // The 23.dp circular button mirrors the previous-week button, so the two arrows stay
         // visually balanced.
@@ -321,11 +321,11 @@ private fun SwitchWeekItem(
 @Composable
 private fun PreviewChartWorkOutItem() {
     val timeWeekWorkOut = TimeWeekWorkOut(
-        total = 50,
-        maxY = DEFAULT_WEEK_WORK_OUT_Y_AXIS,
-        timeWeekWorkOutRecord = listOf(),
-        startTime = 0,
-        endTime = 0
+        totalTime = 50,
+        yAxisList = DEFAULT_WEEK_WORK_OUT_Y_AXIS,
+        minRecords = listOf(),
+        maxYAxis = 0,
+        yAxisInterval = 0
     )
     val newWorkOutType = WorkOutType.Time
     ChartWorkOutItem(

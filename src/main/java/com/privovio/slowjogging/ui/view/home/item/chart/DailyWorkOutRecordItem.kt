@@ -20,7 +20,7 @@ import com.privovio.slowjogging.ext.getString
 import com.privovio.slowjogging.ui.theme.blackFontFamily
 import com.privovio.slowjogging.ui.theme.boldFontFamily
 import com.privovio.slowjogging.ui.theme.gray
-import com.privovio.slowjogging.ui.theme.grayTwo
+import com.privovio.slowjogging.ui.theme.GrayTwo
 import com.privovio.slowjogging.ui.theme.lightBlue
 import com.privovio.slowjogging.ui.theme.mainDeepBlue
 import com.privovio.slowjogging.ui.view.home.model.chart.dailyWorkOut.DailyWorkOut
@@ -74,7 +74,7 @@ fun DailyWorkOutRecordItem(
     // The leading space keeps the unit apart from the value, since the unit starts exactly where
     // the value's measured width ends.
     val unitText = with(dailyRecord) {
-        " ${unit.getString()}"
+        " ${getString(unit)}"
     }
 
     val stepUnitTextLayoutResult =
@@ -93,7 +93,7 @@ fun DailyWorkOutRecordItem(
     ) {
         //分隔線
         drawLine(
-            color = grayTwo,
+            color = GrayTwo,
             start = center.copy(y = 0f),
             end = center.copy(y = size.height),
             strokeWidth = 2f * density

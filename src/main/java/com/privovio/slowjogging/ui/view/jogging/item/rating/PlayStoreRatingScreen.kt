@@ -41,13 +41,13 @@ fun PlayStoreRatingScreen(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        BoldText(textResId = R.string.thank_you_for_rating, color = grayOne, textSize = 22)
-        MediumText(modifier = Modifier.padding(top = 12.dp), textResId = R.string.give_suggest_in_play_store, color = grayOne, textSize = 18, textAlign = TextAlign.Center)
+        BoldText(id = R.string.thank_you_for_rating, textColor = grayOne, fontSize = 22)
+        MediumText(modifier = Modifier.padding(top = 12.dp), id = R.string.give_suggest_in_play_store, textColor = grayOne, fontSize = 18, textAlign = TextAlign.Center)
         Image(modifier = Modifier.padding(vertical = 36.dp), painter = painterResource(id = R.drawable.play_store_rating), contentDescription = "play_store_rating")
-        SlowJoggingGradientButton(onClick = { goToRating() }, textStr = com.privovio.slowjogging.ext.getString(R.string.go_rating))
+        SlowJoggingGradientButton(onClick = { goToRating() }, text = com.privovio.slowjogging.ext.getString(R.string.go_rating))
         // Padding comes before clickable, so the 36dp above and below is spacing only and taps
         // there do not call goBackHome.
-        MediumText(modifier = Modifier.padding(vertical = 36.dp).clickable(onClick = { goBackHome() }), textResId = R.string.go_back_home, color = gray07, textSize = 20)
+        MediumText(modifier = Modifier.padding(vertical = 36.dp).clickable(onClick = { goBackHome() }), id = R.string.go_back_home, textColor = gray07, fontSize = 20)
     }
 }
 

@@ -15,8 +15,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
-import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.material3.Icon
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -45,7 +45,7 @@ import com.privovio.slowjogging.ui.share.SlowJoggingGradientButton
 import com.privovio.slowjogging.ui.theme.gray
 import com.privovio.slowjogging.ui.theme.gray07
 import com.privovio.slowjogging.ui.theme.grayOne
-import com.privovio.slowjogging.ui.theme.grayTwo
+import com.privovio.slowjogging.ui.theme.GrayTwo
 import com.privovio.slowjogging.ui.theme.lightBlue
 import com.privovio.slowjogging.ui.theme.mainBlue
 import com.privovio.slowjogging.ui.theme.mediumFontFamily
@@ -107,10 +107,10 @@ fun RatingScreen(
             // PlayStoreRating carries no data, so this branch matches it by equality rather than
             // by type. Both actions simply forward fixed events.
             PlayStoreRatingScreen(
-                onClickGoPlayStoreRating = {
+                goToRating = {
                     sendEvent(RatingEvent.OnClickGoToPlayStoreRating)
                 },
-                onClickGoBackHomePage = {
+                goBackHome = {
                     sendEvent.invoke(RatingEvent.OnClickGoBackHome)
                 }
             )
@@ -161,8 +161,8 @@ fun GiveStarDialog(
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         MediumText(
-                            textId = R.string.star_rating,
-                            textSize = 18,
+                            id = R.string.star_rating,
+                            fontSize = 18,
                             textColor = grayOne
                         )
                         // Each star has weight 1f, so the five stars split the row width equally.
@@ -210,7 +210,7 @@ fun GiveStarDialog(
 
                         // 按鈕
                         SlowJoggingGradientButton(
-                            buttonText = getString(R.string.send),
+                            text = getString(R.string.send),
                             onClick = onSendClick
                         )
                     }
@@ -261,15 +261,15 @@ private fun GiveReviewDialog(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     BoldText(
-                        textId = R.string.thank_you_for_rating,
-                        textSize = 22,
+                        id = R.string.thank_you_for_rating,
+                        fontSize = 22,
                         textColor = grayOne
                     )
 
                     MediumText(
                         modifier = Modifier.padding(top = 12.dp),
-                        textId = R.string.give_feedback,
-                        textSize = 18,
+                        id = R.string.give_feedback,
+                        fontSize = 18,
                         textColor = grayOne,
                         textAlign = TextAlign.Center
                     )
@@ -303,8 +303,8 @@ private fun GiveReviewDialog(
                                 colorStops = *arrayOf(
                                     0f to Color.Transparent,
                                     0.2f to Color.Transparent,
-                                    0.2f to grayTwo,
-                                    0.8f to grayTwo,
+                                    0.2f to GrayTwo,
+                                    0.8f to GrayTwo,
                                     0.8f to Color.Transparent,
                                     1f to Color.Transparent
                                 )
@@ -313,7 +313,7 @@ private fun GiveReviewDialog(
                                 val focusManager = LocalFocusManager.current
                                 Box(modifier = Modifier.clickable(
                                     interactionSource = interactionSource,
-                                    indication = rememberRipple(bounded = false),
+                                    indication = ripple(bounded = false),
                                     onClick = {
                                         focusManager.moveFocus(FocusDirection.Down)
                                     }
@@ -323,13 +323,13 @@ private fun GiveReviewDialog(
                                         // The hint is drawn only while the text is empty. It is
                                         // placed after innerTextField in the same Box, so it sits
                                         // over the field's top-left area instead of pushing the
-                                        // field down. maxLine = Int.MAX_VALUE lets a long hint
+                                        // field down. maxLines = Int.MAX_VALUE lets a long hint
                                         // wrap without being cut.
                                         MediumText(
-                                            textId = R.string.give_feedback_hint,
-                                            textSize = 16,
-                                            textColor = grayTwo,
-                                            maxLine = Int.MAX_VALUE
+                                            id = R.string.give_feedback_hint,
+                                            fontSize = 16,
+                                            textColor = GrayTwo,
+                                            maxLines = Int.MAX_VALUE
                                         )
                                     }
                                 })
@@ -343,8 +343,8 @@ private fun GiveReviewDialog(
                         modifier = Modifier
                             .fillMaxWidth(0.8f)
                             .padding(vertical = 24.dp),
-                        buttonText = getString(R.string.send),
-                        isEnable = text.isNotEmpty(),
+                        text = getString(R.string.send),
+                        enabled = text.isNotEmpty(),
                         onClick = onClickSend
                     )
 
@@ -352,8 +352,8 @@ private fun GiveReviewDialog(
                     // is.
                     MediumText(
                         modifier = Modifier.clickable(onClick = onClickSkip),
-                        textId = R.string.next_time,
-                        textSize = 18,
+                        id = R.string.next_time,
+                        fontSize = 18,
                         textColor = gray07
                     )
                 }

@@ -3,6 +3,7 @@ package com.privovio.slowjogging.ui.view.jogging.item.rating
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
@@ -16,6 +17,7 @@ import com.privovio.slowjogging.ui.theme.GrayTwo
  * Only decorates; the caller draws innerTextField. The text field must share text and
  * interactionSource with this box, or the placeholder and focus colours will not match it.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ReviewTextFieldDecoration(
     text: String,

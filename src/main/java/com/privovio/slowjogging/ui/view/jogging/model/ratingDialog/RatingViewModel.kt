@@ -15,7 +15,7 @@ class RatingViewModel constructor(
 
     override fun initState(): RatingState {
         return RatingState(
-            screenState = null,
+            ratingScreenState = null,
             isLoading = false
         )
     }
@@ -27,14 +27,14 @@ class RatingViewModel constructor(
                 // The dialog opens with zero stars, and each click replaces the count rather than
                 // adding to it.
                 state.copy(
-                    screenState = RatingScreenState.GiveStarDialog(
+                    ratingScreenState = RatingScreenState.GiveStarDialog(
                         star = 0
                     )
                 )
             }
             is RatingEvent.OnRatingStarClick -> {
                 state.copy(
-                    screenState = RatingScreenState.GiveStarDialog(
+                    ratingScreenState = RatingScreenState.GiveStarDialog(
                         star = event.star
                     )
                 )
@@ -48,12 +48,12 @@ class RatingViewModel constructor(
                 if (event.star > 3) {
                     sendEffect(RatingEffect.ShowPlayStoreRatingDialog)
                     state.copy(
-                        screenState = RatingScreenState.PlayStoreRating
+                        ratingScreenState = RatingScreenState.PlayStoreRating
                     )
                 } else {
                     eventLogger.logEvent(ReviewLogEvent.ReviewSuggestPopUp())
                     state.copy(
-                        screenState = RatingScreenState.GiveReviewDialog(
+                        ratingScreenState = RatingScreenState.GiveReviewDialog(
                             review = ""
                         )
                     )
@@ -62,7 +62,7 @@ class RatingViewModel constructor(
             is RatingEvent.OnReviewTextChange -> {
                 // Each text change replaces the whole review draft held in state.
                 state.copy(
-                    screenState = RatingScreenState.GiveReviewDialog(
+                    ratingScreenState = RatingScreenState.GiveReviewDialog(
                         review = event.text
                     )
                 )
@@ -71,7 +71,7 @@ class RatingViewModel constructor(
             RatingEvent.OnReviewSkip -> {
                 sendEffect(RatingEffect.RatingFinishGoToHome)
                 state.copy(
-                    screenState = null
+                    ratingScreenState = null
                 )
             }
             is RatingEvent.OnReviewSend -> {
@@ -81,7 +81,7 @@ class RatingViewModel constructor(
                 // dialog closes.
                 sendEffect(RatingEffect.RatingFinishGoToHome)
                 state.copy(
-                    screenState = null
+                    ratingScreenState = null
                 )
             }
             RatingEvent.OnClickGoToPlayStoreRating -> {

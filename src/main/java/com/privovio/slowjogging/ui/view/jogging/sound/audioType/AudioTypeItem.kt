@@ -59,10 +59,10 @@ fun AudioTypeItem(
     // recorded label position.
     if (uiState.value.showAudioTypeSetting) {
         AudioTypeSettingItemScreen(
-            type = uiState.value.audioType,
-            offset = buttonPosition,
-            onConfirmAudioType = { model.sendEvent(AudioTypeEvent.SetAudioType(it)) },
-            dismiss = { model.sendEvent(AudioTypeEvent.DialogDismiss) }
+            audioType = uiState.value.audioType,
+            buttonPosition = buttonPosition,
+            audioTypeChange = { model.sendEvent(AudioTypeEvent.SetAudioType(it)) },
+            onDismiss = { model.sendEvent(AudioTypeEvent.DialogDismiss) }
         )
     }
 }
@@ -106,7 +106,7 @@ fun AudioTypeLabelItem(
             // A null type leaves the weighted column empty, but it still takes the remaining
             // width, so the arrow stays at the end.
             type?.let {
-                BoldText(text = it.nameId, fontSize = 18, color = deepBlue)
+                BoldText(id = it.nameId, fontSize = 18, textColor = deepBlue)
             }
         }
         Image(

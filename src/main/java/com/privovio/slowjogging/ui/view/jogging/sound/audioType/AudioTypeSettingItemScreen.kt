@@ -34,7 +34,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.privovio.slowjogging.R
 import com.privovio.slowjogging.ui.share.BoldText
 import com.privovio.slowjogging.ui.theme.colorFF5B6A72
-import com.privovio.slowjogging.ui.theme.gray05
+import com.privovio.slowjogging.ui.theme.Gray05
 import com.privovio.slowjogging.ui.view.jogging.model.audio.AudioType
 
 /**
@@ -71,7 +71,7 @@ fun AudioTypeSettingItemScreen(
                 }, contentAlignment = Alignment.TopStart
         ) {
             AudioTypeLabelItem(
-                initType = audioType,
+                type = audioType,
                 modifier = Modifier
                     .padding(end = 48.dp)
                     .offset {
@@ -82,9 +82,9 @@ fun AudioTypeSettingItemScreen(
                         )
                     }.fillMaxWidth(0.6f)
                 ,
-                labelTextColor = Color.White,
-                onClick = {},
-                endClick = {})
+                backgroundColor = Color.White,
+                onClickAudioType = {},
+                setButtonOffset = {})
 
             AudioSelected(
                 modifier = Modifier
@@ -128,8 +128,8 @@ private fun AudioSelected(
                 BoldText(
                     modifier = Modifier
                         .weight(1f),
-                    text = it.nameId,
-                    color = colorFF5B6A72,
+                    id = it.nameId,
+                    textColor = colorFF5B6A72,
                     fontSize = 16
                 )
                 if (audioType == it) {
@@ -146,7 +146,7 @@ private fun AudioSelected(
                     modifier = Modifier
                         .fillMaxWidth(0.9f)
                         .padding(horizontal = 24.dp),
-                    color = gray05.copy(
+                    color = Gray05.copy(
                         alpha = 0.4f
                     )
                 )

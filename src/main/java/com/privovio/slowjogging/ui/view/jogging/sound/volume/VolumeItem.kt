@@ -41,7 +41,7 @@ import com.privovio.slowjogging.R
 import com.privovio.slowjogging.ui.share.BoldText
 import com.privovio.slowjogging.ui.theme.colorFFEDF8FB
 import com.privovio.slowjogging.ui.theme.deepBlue
-import com.privovio.slowjogging.ui.theme.gray05
+import com.privovio.slowjogging.ui.theme.Gray05
 import com.privovio.slowjogging.ui.theme.mainBlue
 import com.privovio.tools_android.extension.dpToPx
 import org.koin.androidx.compose.koinViewModel
@@ -184,7 +184,7 @@ private fun VolumeProgressItem(
             colors = SliderDefaults.colors(
                 thumbColor = deepBlue,
                 activeTrackColor = deepBlue,
-                inactiveTrackColor = gray05,
+                inactiveTrackColor = Gray05,
                 disabledThumbColor = deepBlue,
             )
         )
@@ -247,9 +247,9 @@ private fun VolumeLabelItem(
                 )
                 BoldText(
                     modifier = Modifier.fillMaxWidth(),
-                    resourceId = R.string.volume,
+                    id = R.string.volume,
                     textColor = deepBlue,
-                    textSize = 18,
+                    fontSize = 18,
                 )
             }
         }

@@ -10,6 +10,6 @@ interface DailyWorkOut {
     val displayData: String
     val timeInMillis: Long
 
-    @StringRes
+    @get:StringRes
     val unit: Int
 }

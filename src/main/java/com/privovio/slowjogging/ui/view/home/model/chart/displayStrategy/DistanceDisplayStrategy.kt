@@ -27,11 +27,11 @@ class DistanceDisplayStrategy(override val records: List<UseCaseRecord>) : Displ
             acc + distanceWorkOutRecord.distance
         }
         return DistanceWeekWorkOut(
-            total = totalDistance,
-            intervalLabelList = intervalLabelList,
-            dailyWorkOutList = dailyWorkOutList,
-            verticalAxisRangeMax = interval * 2,
-            interval = interval
+            totalDistance = totalDistance,
+            yAxisList = intervalLabelList,
+            minRecords = dailyWorkOutList,
+            maxYAxis = interval * 2,
+            yAxisInterval = interval
         )
     }
 }

@@ -20,11 +20,11 @@ class KcalDisplayStrategy(override val records: List<UseCaseRecord>) : DisplaySt
             acc + kcalData.kCal
         }
         return KcalWeekWorkOut(
-            total = totalDistance,
-            intervalLabelList = intervalLabelList,
-            dailyWorkOutList = dailyWorkOutList,
-            verticalAxisRangeMax = interval * 2,
-            interval = interval
+            totalKcal = totalDistance,
+            yAxisList = intervalLabelList,
+            minRecords = dailyWorkOutList,
+            maxYAxis = interval * 2,
+            yAxisInterval = interval
         )
     }
 }

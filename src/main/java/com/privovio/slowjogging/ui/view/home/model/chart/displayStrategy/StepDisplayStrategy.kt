@@ -21,11 +21,11 @@ class StepDisplayStrategy(override val records: List<UseCaseRecord>) : DisplaySt
             acc + stepData.step
         }
         return StepWeekWorkOut(
-            total = totalDistance,
-            intervalLabelList = intervalLabelList,
-            dailyWorkOutList = dailyWorkOutList,
-            verticalAxisRangeMax = interval * 2,
-            interval = interval
+            totalStep = totalDistance,
+            yAxisList = intervalLabelList,
+            minRecords = dailyWorkOutList,
+            maxYAxis = interval * 2,
+            yAxisInterval = interval
         )
     }
 }

@@ -28,11 +28,11 @@ class TimeDisplayStrategy(override val records: List<UseCaseRecord>) : DisplaySt
             acc + TimeUtil.secondsToMin(timeData.secondTime).toInt()
         }
         return TimeWeekWorkOut(
-            total = totalDistance,
-            intervalLabelList = intervalLabelList,
-            dailyWorkOutList = dailyWorkOutList,
-            verticalAxisRangeMax = interval * 2,
-            interval = interval
+            totalTime = totalDistance,
+            yAxisList = intervalLabelList,
+            minRecords = dailyWorkOutList,
+            maxYAxis = interval * 2,
+            yAxisInterval = interval
         )
     }
 
