@@ -41,6 +41,9 @@ object Backend {
     val users = ConcurrentHashMap<String, User>()
     val records = CopyOnWriteArrayList<WorkOutRecord>()
 
+    /** While set, POST WorkOutRecord answers 500 and keeps nothing. */
+    @Volatile var failRecords = false
+
     private const val USER = "/SlowJogging/api/v1/User"
 
     internal fun handle(ex: HttpExchange) {
@@ -60,6 +63,7 @@ object Backend {
                 ex.reply(200)
             }
             "POST $USER/WorkOutRecord" -> {
+                if (failRecords) return ex.reply(500)
                 records += StubServer.gson.fromJson(ex.bodyText(), WorkOutRecord::class.java)
                 ex.reply(200)
             }

@@ -5,6 +5,8 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
 import java.net.InetAddress
@@ -19,6 +21,7 @@ import java.net.URLDecoder
 import java.security.KeyStore
 import java.util.concurrent.Executors
 import java.util.zip.GZIPInputStream
+import javax.imageio.ImageIO
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import kotlin.concurrent.thread
@@ -26,7 +29,8 @@ import kotlin.concurrent.thread
 /**
  * Stands in for the network the app talks to: one HTTPS server on 127.0.0.1:443 per test JVM that
  * serves the replacements of the app's backend ([Backend]), the rating scripts ([RatingScripts]),
- * Firebase installations and remote config ([FirebaseServers]) and Mixpanel ([Mixpanel]).
+ * Firebase installations and remote config ([FirebaseServers]), Mixpanel ([Mixpanel]) and an 8x8 PNG
+ * at any /images/ path (a push message's imageUrl).
  *
  * The test JVM maps the hosts names to 127.0.0.1 (src/test/resources/hosts) and trusts the server's
  * build-made key target/test-tls/local.p12 (javax.net.ssl.trustStore). Mixpanel sends nothing when
@@ -41,7 +45,7 @@ object StubServer {
     private const val SERVER_KEY = "stubserver.server"
     private const val TUNNEL_KEY = "stubserver.tunnel"
     private const val LOADER_KEY = "stubserver.loader"
-    private val routes = listOf("/SlowJogging/", "/macros/s/", "/v1/projects/", "/track", "/engage", "/groups")
+    private val routes = listOf("/SlowJogging/", "/macros/s/", "/v1/projects/", "/images/", "/track", "/engage", "/groups")
 
     internal val gson = Gson()
 
@@ -77,8 +81,13 @@ object StubServer {
         "/SlowJogging/" -> Backend.handle(ex)
         "/macros/s/" -> RatingScripts.handle(ex)
         "/v1/projects/" -> FirebaseServers.handle(ex)
+        "/images/" -> png().let { ex.sendResponseHeaders(200, it.size.toLong()); ex.responseBody.write(it) }
         else -> Mixpanel.handle(ex)
     }
+
+    private fun png() = ByteArrayOutputStream().also {
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it)
+    }.toByteArray()
 
     private fun createServer(): HttpsServer {
         val pass = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray()

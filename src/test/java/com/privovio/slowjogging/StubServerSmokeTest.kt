@@ -13,10 +13,14 @@ import com.privovio.remoteconfig_library.IRemoteConfig
 import com.privovio.remoteconfig_library.model.config.AppStatus
 import com.privovio.slowjogging.event.EventLogger
 import com.privovio.slowjogging.event.event.ReviewLogEvent
-import com.privovio.slowjogging.model.repository.rating.RatingRepository
-import com.privovio.slowjogging.model.service.SlowJoggingService
-import com.privovio.slowjogging.model.service.request.RequestCreateWorkOutRecordRequest
+import com.privovio.slowjogging.model.ExerciseFrequencyType
+import com.privovio.slowjogging.model.Gender
+import com.privovio.slowjogging.model.HttpErrorBodyException
 import com.privovio.slowjogging.model.service.request.RequestUpdateUser
+import com.privovio.slowjogging.model.useCase.rating.RatingUseCase
+import com.privovio.slowjogging.model.useCase.user.UserUseCase
+import com.privovio.slowjogging.model.useCase.workOutRecord.WorkOutRecordUseCase
+import com.privovio.slowjogging.util.CalendarUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +31,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
-import stubserver.Backend
 import stubserver.FirebaseServers
 import stubserver.Mixpanel
 import stubserver.RatingScripts
@@ -49,21 +52,36 @@ class StubServerSmokeTest {
     @Before fun setUp() { StubServer.start(); StubServer.reset() }
     @After fun tearDown() { stopKoin(); FirebaseApp.clearInstancesForTest() }
 
-    @Test fun backendAndRatingScripts() = runBlocking {
-        val service = get<SlowJoggingService>()
-        assertEquals(404, service.getUser("u1").code())
-        assertTrue(service.updateUser(RequestUpdateUser(946684800, 1, "u1", 0, 170.0, "Ann", 60.0)).isSuccessful)
-        assertEquals("Ann", service.getUser("u1").body()!!.name)
-        val now = System.currentTimeMillis() / 1000
-        service.updateWorkOutRecord(RequestCreateWorkOutRecordRequest("u1", 600.0, now, 1.5, 80.0, 2000))
-        val stat = service.getWorkOutRecord("u1", now - 6 * 86400, now).body()!!
-        assertEquals(7, stat.records.size)
-        assertEquals(2000L, stat.records.last().step)
-        assertEquals(600.0, stat.today.secondTime, 0.0)
-        assertTrue(get<RatingRepository>().sendStar(5, "u1").isSuccess)
+    @Test fun userPutGetAndDelete() = runBlocking {
+        val users = get<UserUseCase>()
+        val unknown = users.getUser(userId = "u1").exceptionOrNull()
+        assertEquals(404, (unknown as HttpErrorBodyException).code())
+        assertTrue(users.updateUser(RequestUpdateUser(946684800, 1, "u1", 1, 170.0, "Ann", 60.0)).isSuccess)
+        val user = users.getUser(userId = "u1").getOrThrow()
+        assertEquals(listOf("Ann", Gender.Girl, ExerciseFrequencyType.OneOrTwoPerWeek), listOf(user.name, user.gender, user.exerciseFrequency))
+        assertTrue(users.deleteUser("u1").isSuccess)
+        assertTrue(users.getUser(userId = "u1").isFailure)
+    }
+
+    @Test fun recordReadBackInWeekAndToday() = runBlocking {
+        val records = get<WorkOutRecordUseCase>()
+        assertTrue(records.updateWorkOutRecord("u1", 1.5, System.currentTimeMillis(), 80.0, 2000, 600.0).isSuccess)
+        val (from, to) = CalendarUtil.getCurrentWeekTimeMillis()
+        val week = records.getWorkOutRecord("u1", from, to).getOrThrow()
+        assertEquals(7, week.records.size)
+        assertEquals(from, week.records.first().workOutDate)
+        val day = week.records.single { it.step > 0 }
+        assertEquals(CalendarUtil.getTodayStarTime(), day.workOutDate)
+        assertEquals(listOf(2000L, 600.0, 1.5, 80.0), listOf(day.step, day.secondTime, day.distance, day.kCal))
+        assertEquals(listOf(2000L, 600.0), week.today.let { listOf(it.step, it.secondTime) })
+    }
+
+    @Test fun starAndReviewPosted() = runBlocking {
+        val rating = get<RatingUseCase>()
+        assertTrue(rating.sendStar(5, frontEndId = "u1").isSuccess)
+        assertTrue(rating.sendReview("good", frontEndId = "u1").isSuccess)
         assertEquals(listOf(RatingScripts.Star("5", "u1")), RatingScripts.stars)
-        assertTrue(service.deleteUser("u1").isSuccessful)
-        assertTrue(Backend.users.isEmpty() && Backend.records.isEmpty())
+        assertEquals("good", RatingScripts.reviews.single().review)
     }
 
     @Test fun firebaseInstallationsAndRemoteConfig() {
