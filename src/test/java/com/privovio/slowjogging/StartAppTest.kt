@@ -23,7 +23,7 @@ import java.io.File
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {
-    init { StubServer.start(); StubServer.reset() }
+    init { StubServer.start(); StubServer.reset(); forgetEarlierKoin() }
 
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 

@@ -101,9 +101,9 @@ fun MyInfoPage(
                     context.sendEmail(
                         uri = context.getString(R.string.customer_service_email),
                         title = context.getString(R.string.slow_jogging_custom_mail),
-                        body = context.getString(R.string.operating_system) + "1.0.7(15)" +
+                        body = context.getString(R.string.app_version_android) + "1.0.7(15)" +
                                 "\n" +
-                                context.getString(R.string.app_version_android) + Build.VERSION.RELEASE + " "
+                                context.getString(R.string.operating_system) + Build.VERSION.RELEASE + " "
 
                     )
                 }
@@ -250,6 +250,8 @@ private fun MyInfoScreen(
                                     R.string.terms_of_service_url
                                 )
                             )
+
+                            InfoTool.DeleteAccount -> sendMyInfoEvent(MyInfoEvent.DeleteAccount)
 
                             else -> {
 

@@ -180,6 +180,7 @@ class JoggingViewModel(
                             copy(
                                 currentStepCount = stepCount,
                                 distance = getDistance(stepCount),
+                                millisUntilFinished = if (event.isFullTime) 0 else millisUntilFinished,
                                 status = if (event.isFullTime) JoggingStatus.END_FULL_TIME else JoggingStatus.END_UN_FULL_TIME,
                                 todayTotalMin = todayTotalMinInt + todaySpendMin,
                                 spendTimeMin = getSpendMin(

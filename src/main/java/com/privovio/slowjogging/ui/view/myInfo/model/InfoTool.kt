@@ -13,5 +13,6 @@ enum class InfoTool(val icon: Int, val text: Int) {
     CustomerCenter(R.drawable.ic_customer_center, R.string.customer_service),
     PrivacyPolicy(R.drawable.ic_privacy, R.string.privacy_policy),
     CopyRightPolicy(R.drawable.ic_privacy, R.string.copy_policy),
-    TermsOfService(R.drawable.ic_privacy, R.string.terms_of_service)
+    TermsOfService(R.drawable.ic_privacy, R.string.terms_of_service),
+    DeleteAccount(R.drawable.ic_delete_account, R.string.delete_account)
 }
