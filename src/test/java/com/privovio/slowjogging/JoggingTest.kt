@@ -181,7 +181,7 @@ class JoggingTest {
         tap(s(R.string.pause)); val paused = shown(); idle(10_000)
         assertEquals(paused, shown())
         tap("180")
-        rule.waitUntil(5_000) { setting().let { it.time.time to it.stepFrequency.frequency } == 10 to 180 }
+        rule.waitUntil(5_000) { idle(0); setting().let { it.time.time to it.stepFrequency.frequency } == 10 to 180 }
         tap(s(R.string.continuing)); idle(5_000)
         val resumed = shown(); idle(30_000); val faster = shown()
         assertEquals(90.0, (faster.second - resumed.second).toDouble(), 1.0)
