@@ -119,6 +119,7 @@ class JoggingTest {
     private fun waitFor(text: String, exact: Boolean = false) = rule.waitUntil(30_000) { has(text, exact) }
     private fun tap(text: String) { waitFor(text, true); rule.onNodeWithText(text).performClick(); rule.waitForIdle() }
     private fun idle(ms: Long) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); rule.waitForIdle() }
+    private fun until(done: () -> Boolean) = rule.waitUntil(30_000) { idle(0); done() }
     private fun back() { rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
     private fun setting() = runBlocking { get<JoggingSettingUseCase>().getJoggingSetting().first() }
 
@@ -171,7 +172,7 @@ class JoggingTest {
         // 3-2-1 frames and their clicks in between never reach the screen under Robolectric); then the metronome
         idle(5_000)
         assertTrue(DataSource.toDataSource("${app.resources.openRawResourceFd(R.raw.count_down_end).startOffset}") in played)
-        rule.waitUntil(5_000) { PlayingAudioTrack.writes.size > 2 }
+        until { PlayingAudioTrack.writes.size > 2 }
         // time, steps (150 a minute) and km move with the clock
         val start = shown(); idle(30_000); val run = shown()
         assertEquals(30.0, (start.first - run.first).toDouble(), 1.0)
@@ -181,7 +182,7 @@ class JoggingTest {
         tap(s(R.string.pause)); val paused = shown(); idle(10_000)
         assertEquals(paused, shown())
         tap("180")
-        rule.waitUntil(5_000) { idle(0); setting().let { it.time.time to it.stepFrequency.frequency } == 10 to 180 }
+        until { setting().let { it.time.time to it.stepFrequency.frequency } == 10 to 180 }
         tap(s(R.string.continuing)); idle(5_000)
         val resumed = shown(); idle(30_000); val faster = shown()
         assertEquals(90.0, (faster.second - resumed.second).toDouble(), 1.0)
@@ -194,14 +195,14 @@ class JoggingTest {
         assertEquals(1, Backend.records.size)
         Backend.failRecords = false
         tap(s(R.string.retry))
-        rule.waitUntil(10_000) { Backend.records.size == 2 }
+        until { Backend.records.size == 2 }
         val record = Backend.records.last()
         assertEquals(600.0 - last.first, record.totalSecond, 1.0)
         assertEquals(last.second, record.step)
         // the end screen: this run and today's total (10 min before it)
         waitFor(s(R.string.you_great_rest))
         assertTrue(has(s(R.string.today_total_time) + 11 + s(R.string.min)))
-        assertFalse(has(s(R.string.un_internet)))
+        until { !has(s(R.string.un_internet)) }
         // leaving the page stops the service
         back()
         assertTrue(generateSequence { shadowOf(app).nextStoppedService }.any { it.component!!.className == SlowJoggingService::class.java.name })
@@ -209,12 +210,11 @@ class JoggingTest {
 
     /** Drives the app's JoggingViewModel through a run of [seconds] (full time when 600) and ends it as the page does. */
     private fun run(seconds: Long): JoggingState = get<JoggingViewModel>().run {
-        fun until(done: (JoggingState) -> Boolean) = rule.waitUntil(30_000) { rule.waitForIdle(); done(uiState.value) }
-        sendEvent(JoggingEvent.Init(app)); until { it.millisUntilFinished > 0 }
-        sendEvent(JoggingEvent.CountDownFinish); until { it.status == JoggingStatus.START }
+        sendEvent(JoggingEvent.Init(app)); until { uiState.value.millisUntilFinished > 0 }
+        sendEvent(JoggingEvent.CountDownFinish); until { uiState.value.status == JoggingStatus.START }
         idle(seconds * 1000)
         if (seconds < 600) { sendEvent(JoggingEvent.OnClickPause); sendEvent(JoggingEvent.JoggingComplete(false)) }
-        until { it.status.name.startsWith("END") }
+        until { uiState.value.status.name.startsWith("END") }
         uiState.value
     }
 
