@@ -46,7 +46,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.Backend
 import stubserver.StubServer
-import java.io.File
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneId
@@ -92,16 +91,6 @@ internal fun ComposeTestRule.startHome(hasSetAlarm: Boolean, vararg runs: Backen
 internal fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 10_000) =
     waitUntil(timeoutMs) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-/** Writes what [scenario]'s window shows to target/screenshots/[name].png (needs GraphicsMode NATIVE). */
-internal fun ComposeTestRule.debugShot(scenario: ActivityScenario<MainActivity>, name: String) {
-    waitForIdle()
-    scenario.onActivity { activity ->
-        val window = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
-        File("target/screenshots/$name.png").apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-}
-
 /** Jobs 3 and 4: Home's greeting, avatar, today's figures and week chart, from the server's records. */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +110,16 @@ class HomeTest {
     private val dayBar = SemanticsMatcher("day bar") {
         SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config &&
             SemanticsProperties.ContentDescription !in it.config
+    }
+
+    /** What the activity's window shows (dialogs are windows of their own). */
+    private fun ActivityScenario<MainActivity>.windowBitmap(): Bitmap {
+        var bitmap: Bitmap? = null
+        onActivity { activity ->
+            val window = activity.window.decorView
+            bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+        }
+        return bitmap!!
     }
 
     /** The week chart's state, read from Home's view model in the navigation back stack. */
@@ -143,11 +142,7 @@ class HomeTest {
         listOf("2000", "1.5", "80").forEach { rule.onNodeWithText(it).assertIsDisplayed() }
         val avatar = rule.onNodeWithContentDescription("avatar").fetchSemanticsNode().boundsInWindow
         val pixels = IntArray(avatar.width.toInt() * avatar.height.toInt())
-        home.onActivity { activity ->
-            val window = activity.window.decorView
-            Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
-                .getPixels(pixels, 0, avatar.width.toInt(), avatar.left.toInt(), avatar.top.toInt(), avatar.width.toInt(), avatar.height.toInt())
-        }
+        home.windowBitmap().getPixels(pixels, 0, avatar.width.toInt(), avatar.left.toInt(), avatar.top.toInt(), avatar.width.toInt(), avatar.height.toInt())
         assertTrue("the boy's avatar is blue", pixels.sumOf { Color.blue(it) - Color.red(it) } > 0)
         rule.onNodeWithText(str(R.string.set_notification_time_title)).assertIsDisplayed()
     }
@@ -173,7 +168,7 @@ class HomeTest {
         rule.onNodeWithText("20 ${str(R.string.min)}").assertIsDisplayed()
         next.performClick()
         rule.waitForText(CalendarUtil.formatTimeInMillisToWeek(thisWeek.first, thisWeek.second))
-        // ▶ again stays; the day tap queued after it shows once ▶ is handled
+        // ▶ in the current week does nothing: the day tap, handled after it, still finds this week
         next.performClick()
         rule.onAllNodes(dayBar)[todayIndex].performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText(str(R.string.total_week_work_out)).fetchSemanticsNodes().isEmpty() }
