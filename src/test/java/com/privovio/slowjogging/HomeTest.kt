@@ -1,6 +1,5 @@
 package com.privovio.slowjogging
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -19,14 +18,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.FirebaseApp
 import com.privovio.slowjogging.model.Gender
-import com.privovio.slowjogging.model.datastore.dataStore
 import com.privovio.slowjogging.model.repository.workOutRecord.WorkOutRecordRepository
 import com.privovio.slowjogging.model.useCase.alarm.AlarmUseCase
 import com.privovio.slowjogging.model.useCase.user.UserUseCase
@@ -40,7 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -54,12 +49,6 @@ import java.time.temporal.TemporalAdjusters
 import java.util.Calendar
 import java.util.TimeZone
 
-internal inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
-
-internal fun str(id: Int, vararg args: Any): String = ApplicationProvider.getApplicationContext<Context>().getString(id, *args)
-
-internal fun millis(time: ZonedDateTime) = time.toInstant().toEpochMilli()
-
 /** The Home user: on the server, and their frontEndId in the app (a boy, so not the default girl avatar). */
 internal val ann = Backend.User(946684800, 1, "h1", Gender.Boy.backendIndex, 170.0, "Ann", 60.0)
 
@@ -67,12 +56,6 @@ internal val ann = Backend.User(946684800, 1, "h1", Gender.Boy.backendIndex, 170
 internal fun workOut(daysAgo: Int, seconds: Double, km: Double, kcal: Double, steps: Long) = Backend.WorkOutRecord(
     ann.frontEndId, seconds, millis(LocalDate.now().minusDays(daysAgo.toLong()).atTime(12, 0).atZone(ZoneId.systemDefault())) / 1000, km, kcal, steps
 )
-
-/** Empties the app's stored id and settings (DataStore keeps them across tests in one JVM). */
-internal fun clearStores() = runBlocking {
-    koin<UserUseCase>().updateFrontEndId("")
-    ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.clear() }
-}
 
 /** Starts the app as Ann, who has [runs] on the server, and waits for Home. */
 internal fun ComposeTestRule.startHome(hasSetAlarm: Boolean, vararg runs: Backend.WorkOutRecord): ActivityScenario<MainActivity> {
@@ -86,10 +69,6 @@ internal fun ComposeTestRule.startHome(hasSetAlarm: Boolean, vararg runs: Backen
     }
     return ActivityScenario.launch(MainActivity::class.java).also { waitForText(str(R.string.hi_my_name, ann.name), 30_000) }
 }
-
-/** Waits for [text] (screens change after the server answers, which Compose's idling doesn't wait for). */
-internal fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 10_000) =
-    waitUntil(timeoutMs) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
 /** Jobs 3 and 4: Home's greeting, avatar, today's figures and week chart, from the server's records. */
 @RunWith(AndroidJUnit4::class)

@@ -3,7 +3,6 @@ package com.privovio.slowjogging
 import android.app.Application
 import android.media.AudioTrack
 import android.os.Looper
-import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -43,8 +42,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.compose.LocalKoinApplication
-import org.koin.compose.LocalKoinScope
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -59,17 +56,6 @@ import stubserver.Backend
 import stubserver.StubServer
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
-
-/**
- * Compose computes a CompositionLocal's default once per class loader, so koinViewModel() would keep
- * resolving from the first test's Koin, stopped in its @After: make Koin's locals read the current one.
- */
-internal fun forgetEarlierKoin() {
-    val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
-    val computed = Class.forName("androidx.compose.runtime.ComputedValueHolder").getConstructor(Function1::class.java)
-    holder.set(LocalKoinApplication, computed.newInstance({ _: Any? -> GlobalContext.get() }))
-    holder.set(LocalKoinScope, computed.newInstance({ _: Any? -> GlobalContext.get().scopeRegistry.rootScope }))
-}
 
 /**
  * Jobs 7–9 from Home's start button: set up a run, the tutorial, the jogging session; then the rules

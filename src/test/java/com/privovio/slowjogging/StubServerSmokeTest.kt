@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseApp
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -35,13 +34,6 @@ import stubserver.FirebaseServers
 import stubserver.Mixpanel
 import stubserver.RatingScripts
 import stubserver.StubServer
-
-/** Tasks.await() is forbidden on the main thread, which is the Robolectric test thread: poll and idle instead. */
-fun <T> Task<T>.awaitIdling(timeoutMs: Long = 60_000): Task<T> {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (!isComplete && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
-    return this
-}
 
 /** The app's own clients (from its Koin and the real SDKs) reach the replacement servers at their own URLs. */
 @RunWith(AndroidJUnit4::class)
