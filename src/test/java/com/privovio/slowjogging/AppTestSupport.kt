@@ -1,6 +1,6 @@
 package com.privovio.slowjogging
 
-import android.content.Context
+import android.app.Application
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -19,16 +19,18 @@ import java.time.ZonedDateTime
 
 // What the tests of the running app share.
 
+internal val app get() = ApplicationProvider.getApplicationContext<Application>()
+
 internal inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
-internal fun str(id: Int, vararg args: Any): String = ApplicationProvider.getApplicationContext<Context>().getString(id, *args)
+internal fun str(id: Int, vararg args: Any): String = app.getString(id, *args)
 
 internal fun millis(time: ZonedDateTime) = time.toInstant().toEpochMilli()
 
 /** Empties the app's stored id and settings (DataStore keeps them across tests in one JVM). */
 internal fun clearStores() = runBlocking {
     koin<UserUseCase>().updateFrontEndId("")
-    ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.clear() }
+    app.dataStore.edit { it.clear() }
 }
 
 /** Waits for [text] (screens change after the server answers, which Compose's idling doesn't wait for). */

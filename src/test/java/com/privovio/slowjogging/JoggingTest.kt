@@ -1,6 +1,5 @@
 package com.privovio.slowjogging
 
-import android.app.Application
 import android.media.AudioTrack
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -12,7 +11,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.edit
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.FirebaseApp
 import com.privovio.slowjogging.helper.PaceAudioHelper
@@ -42,7 +40,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -77,8 +74,6 @@ class JoggingTest {
         companion object { val writes = CopyOnWriteArrayList<FloatArray>() }
     }
 
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
     private val played = CopyOnWriteArrayList<DataSource>()
 
     init {
@@ -87,8 +82,8 @@ class JoggingTest {
         forgetEarlierKoin()
         runBlocking {
             app.dataStore.edit { it.clear() }
-            get<JoggingSettingUseCase>().setJoggingSetting(JoggingSetting(Time10(), StepFrequency150()))
-            get<UserUseCase>().updateFrontEndId(ID); get<AlarmUseCase>().setHasSetDailyNotification()
+            koin<JoggingSettingUseCase>().setJoggingSetting(JoggingSetting(Time10(), StepFrequency150()))
+            koin<UserUseCase>().updateFrontEndId(ID); koin<AlarmUseCase>().setHasSetDailyNotification()
         }
         PlayingAudioTrack.writes.clear()
         DataSource.setFileDescriptorTransform { _, offset -> "$offset" }
@@ -99,7 +94,6 @@ class JoggingTest {
 
     @After fun tearDown() { Backend.failRecords = false; stopKoin(); FirebaseApp.clearInstancesForTest() }
 
-    private fun s(id: Int) = app.getString(id)
     private fun has(text: String, exact: Boolean = false) =
         rule.onAllNodesWithText(text, substring = !exact).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String, exact: Boolean = false) = rule.waitUntil(30_000) { has(text, exact) }
@@ -107,33 +101,33 @@ class JoggingTest {
     private fun idle(ms: Long) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); rule.waitForIdle() }
     private fun until(done: () -> Boolean) = rule.waitUntil(30_000) { idle(0); done() }
     private fun back() { rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
-    private fun setting() = runBlocking { get<JoggingSettingUseCase>().getJoggingSetting().first() }
+    private fun setting() = runBlocking { koin<JoggingSettingUseCase>().getJoggingSetting().first() }
 
     @Test fun setUpARun() {
         tap(START)
         rule.onNode(hasContentDescription("") and hasClickAction()).performClick()
         waitFor(START)
-        assertFalse(has(s(R.string.ready_go)))
-        tap(START); tap("20"); tap("180"); tap(s(R.string.ready_go))
-        waitFor(s(R.string.notification_point))
+        assertFalse(has(str(R.string.ready_go)))
+        tap(START); tap("20"); tap("180"); tap(str(R.string.ready_go))
+        waitFor(str(R.string.notification_point))
         assertEquals(20 to 180, setting().let { it.time.time to it.stepFrequency.frequency })
         back()
-        tap(s(R.string.ready_go))
-        waitFor(s(R.string.this_target) + 20)
-        assertFalse(has(s(R.string.notification_point)))
+        tap(str(R.string.ready_go))
+        waitFor(str(R.string.this_target) + 20)
+        assertFalse(has(str(R.string.notification_point)))
     }
 
     @Test fun tutorialPagesAdvanceThenStartJogging() {
-        tap(START); tap(s(R.string.ready_go))
-        waitFor(s(R.string.ankle_arch))
+        tap(START); tap(str(R.string.ready_go))
+        waitFor(str(R.string.ankle_arch))
         rule.mainClock.autoAdvance = false
         for (id in listOf(R.string.use_leg, R.string.release_feet, R.string.ready_jogging)) {
             rule.mainClock.advanceTimeBy(3_500)
-            assertTrue(s(id), has(s(id)))
+            assertTrue(str(id), has(str(id)))
         }
         rule.mainClock.autoAdvance = true
-        tap(s(R.string.start))
-        waitFor(s(R.string.this_target) + 10)
+        tap(str(R.string.start))
+        waitFor(str(R.string.this_target) + 10)
     }
 
     /** Remaining seconds, steps and km as the running page shows them. */
@@ -141,15 +135,15 @@ class JoggingTest {
         val texts = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
             .flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
         val (min, sec) = texts.first { it.matches(Regex("[ \\d]\\d:\\d\\d")) }.trim().split(":").map { it.toInt() }
-        return Triple(min * 60 + sec, texts[texts.indexOf(s(R.string.step_count)) + 1].toLong(), texts[texts.indexOf(s(R.string.distance)) + 1])
+        return Triple(min * 60 + sec, texts[texts.indexOf(str(R.string.step_count)) + 1].toLong(), texts[texts.indexOf(str(R.string.distance)) + 1])
     }
 
     @Test fun joggingSession() {
-        runBlocking { get<SettingUseCase>().setHasJoggingShowTutorial() }
+        runBlocking { koin<SettingUseCase>().setHasJoggingShowTutorial() }
         Backend.records += Backend.WorkOutRecord(ID, 600.0, System.currentTimeMillis() / 1000, 1.0, 50.0, 1500)
         tap(START)
-        tap(s(R.string.ready_go))
-        waitFor(s(R.string.this_target) + 10)
+        tap(str(R.string.ready_go))
+        waitFor(str(R.string.this_target) + 10)
         // the page keeps SlowJoggingService in the foreground
         val started = shadowOf(app).allStartedServices.single { it.component!!.className == SlowJoggingService::class.java.name }
         val service = Robolectric.buildService(SlowJoggingService::class.java, started).create().startCommand(0, 1).get()
@@ -165,37 +159,37 @@ class JoggingTest {
         assertEquals(75.0, (run.second - start.second).toDouble(), 1.0)
         assertEquals("%.2f".format(170 * 0.5 * run.second * 0.00001), run.third)
         // pause holds them; a new frequency is stored and, after continue, sets the pace
-        tap(s(R.string.pause)); val paused = shown(); idle(10_000)
+        tap(str(R.string.pause)); val paused = shown(); idle(10_000)
         assertEquals(paused, shown())
         tap("180")
         until { setting().let { it.time.time to it.stepFrequency.frequency } == 10 to 180 }
-        tap(s(R.string.continuing)); idle(5_000)
+        tap(str(R.string.continuing)); idle(5_000)
         val resumed = shown(); idle(30_000); val faster = shown()
         assertEquals(90.0, (faster.second - resumed.second).toDouble(), 1.0)
         // end asks first; a failed post offers retry, which posts the run
-        tap(s(R.string.pause)); val last = shown(); tap(s(R.string.end))
-        waitFor(s(R.string.is_stop_run))
+        tap(str(R.string.pause)); val last = shown(); tap(str(R.string.end))
+        waitFor(str(R.string.is_stop_run))
         Backend.failRecords = true
-        tap(s(R.string.yes))
-        waitFor(s(R.string.un_internet))
+        tap(str(R.string.yes))
+        waitFor(str(R.string.un_internet))
         assertEquals(1, Backend.records.size)
         Backend.failRecords = false
-        tap(s(R.string.retry))
+        tap(str(R.string.retry))
         until { Backend.records.size == 2 }
         val record = Backend.records.last()
         assertEquals(600.0 - last.first, record.totalSecond, 1.0)
         assertEquals(last.second, record.step)
         // the end screen: this run and today's total (10 min before it)
-        waitFor(s(R.string.you_great_rest))
-        assertTrue(has(s(R.string.today_total_time) + 11 + s(R.string.min)))
-        until { !has(s(R.string.un_internet)) }
+        waitFor(str(R.string.you_great_rest))
+        assertTrue(has(str(R.string.today_total_time) + 11 + str(R.string.min)))
+        until { !has(str(R.string.un_internet)) }
         // leaving the page stops the service
         back()
         assertTrue(generateSequence { shadowOf(app).nextStoppedService }.any { it.component!!.className == SlowJoggingService::class.java.name })
     }
 
     /** Drives the app's JoggingViewModel through a run of [seconds] (full time when 600) and ends it as the page does. */
-    private fun run(seconds: Long): JoggingState = get<JoggingViewModel>().run {
+    private fun run(seconds: Long): JoggingState = koin<JoggingViewModel>().run {
         sendEvent(JoggingEvent.Init(app)); until { uiState.value.millisUntilFinished > 0 }
         sendEvent(JoggingEvent.CountDownFinish); until { uiState.value.status == JoggingStatus.START }
         idle(seconds * 1000)

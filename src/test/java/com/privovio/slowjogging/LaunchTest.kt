@@ -1,15 +1,12 @@
 package com.privovio.slowjogging
 
-import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -22,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -39,14 +35,11 @@ class LaunchTest {
 
     @After fun tearDown() { stopKoin(); FirebaseApp.clearInstancesForTest() }
 
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private val idStore get() = GlobalContext.get().get<UserIdDataStore>()
+    private val idStore get() = koin<UserIdDataStore>()
 
     private fun launch() = ActivityScenario.launch(MainActivity::class.java)
 
-    private fun waitFor(id: Int) = rule.waitUntil(30_000) {
-        rule.onAllNodesWithText(app.getString(id)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitFor(id: Int) = rule.waitForText(str(id), 30_000)
 
     @Test fun newUserGetsInstallationTokenAsIdAndOnboarding() {
         launch()

@@ -1,6 +1,5 @@
 package com.privovio.slowjogging
 
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -13,7 +12,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.FirebaseApp
 import org.junit.After
@@ -27,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.Backend
 import stubserver.StubServer
 
-internal val app get() = ApplicationProvider.getApplicationContext<Application>()
 
 /** Job 13: my info, from Home's avatar. */
 @RunWith(AndroidJUnit4::class)

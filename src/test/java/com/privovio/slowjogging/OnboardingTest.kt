@@ -7,7 +7,6 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -27,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import stubserver.Backend
@@ -45,10 +43,8 @@ class OnboardingTest {
 
     @After fun tearDown() { stopKoin(); FirebaseApp.clearInstancesForTest() }
 
-    private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
-    private fun text(id: Int) = rule.activity.getString(id)
-    private fun click(id: Int) = rule.onNodeWithText(text(id)).performClick()
-    private fun waitFor(id: Int) = rule.waitUntil(30_000) { rule.onAllNodesWithText(text(id)).fetchSemanticsNodes().isNotEmpty() }
+    private fun click(id: Int) = rule.onNodeWithText(str(id)).performClick()
+    private fun waitFor(id: Int) = rule.waitForText(str(id), 30_000)
 
     /** Launch routes the new user to the intro; its start button opens the name step. */
     private fun startOnboarding() {
@@ -80,13 +76,13 @@ class OnboardingTest {
         rule.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
         waitFor(R.string.today_work_out)
 
-        val id = runBlocking { get<UserIdDataStore>().frontEndId.first() }
+        val id = runBlocking { koin<UserIdDataStore>().frontEndId.first() }
         val birth = LocalDate.of(year, 1, 1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
         // exerciseFrequency 1: once or twice a week; gender 0: boy.
         assertEquals(Backend.User(birth, 1, id, 0, 170.0, "Ann", 60.5), Backend.users[id])
-        val setting = runBlocking { get<JoggingSettingDataStore>().getJoggingSetting().first() }
+        val setting = runBlocking { koin<JoggingSettingDataStore>().getJoggingSetting().first() }
         assertEquals(10 to 180, setting.time.time to setting.stepFrequency.frequency)
-        assertEquals(19 to 30, runBlocking { get<AlarmClockDataStore>().getAlarmTime().first() })
+        assertEquals(19 to 30, runBlocking { koin<AlarmClockDataStore>().getAlarmTime().first() })
         val alarm = shadowOf(rule.activity.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
         assertEquals(ClockAlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
         val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
@@ -95,11 +91,11 @@ class OnboardingTest {
 
     @Test fun nameMustBeGivenAndAtMostSevenCharacters() {
         startOnboarding()
-        rule.onNodeWithText(text(R.string.next_step)).assertIsNotEnabled()
+        rule.onNodeWithText(str(R.string.next_step)).assertIsNotEnabled()
         rule.onNode(hasSetTextAction()).performTextInput("Abcdefgh")
         click(R.string.next_step)
-        rule.onNodeWithText(text(R.string.name_over_limit_error)).assertIsDisplayed()
-        rule.onNodeWithText(text(R.string.what_your_name)).assertIsDisplayed()
+        rule.onNodeWithText(str(R.string.name_over_limit_error)).assertIsDisplayed()
+        rule.onNodeWithText(str(R.string.what_your_name)).assertIsDisplayed()
     }
 
     @Test fun heightAndWeightMustBeNumbersAboveZero() {

@@ -2,7 +2,6 @@ package com.privovio.slowjogging
 
 import android.Manifest.permission.POST_NOTIFICATIONS
 import android.app.AlarmManager
-import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
@@ -12,7 +11,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.FirebaseApp
 import com.privovio.slowjogging.model.useCase.alarm.AlarmUseCase
@@ -42,7 +40,6 @@ class ReminderTest {
 
     @After fun tearDown() { clearStores(); stopKoin(); FirebaseApp.clearInstancesForTest() }
 
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
 
     private fun at(date: LocalDate, hour: Int, min: Int) = millis(date.atTime(hour, min).atZone(ZoneId.systemDefault()))

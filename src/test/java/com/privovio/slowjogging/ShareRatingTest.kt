@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.datastore.core.DataStore
@@ -27,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -41,7 +39,7 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 class ShareRatingTest {
-    private val ratingStore get() = GlobalContext.get().get<RatingDataStore>()
+    private val ratingStore get() = koin<RatingDataStore>()
 
     init {
         RunFromHome.seed()
@@ -79,7 +77,7 @@ class ShareRatingTest {
         rule.waitForText(R.string.go_rating)
         assertEquals(listOf(RatingScripts.Star("5", RunFromHome.ID)), RatingScripts.stars)
         rule.onNodeWithText(rule.activity.getString(R.string.go_back_home)).performClick()
-        rule.waitUntil(60_000) { rule.onAllNodesWithText("開始超慢跑").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForText("開始超慢跑", 60_000)
     }
 
     @Test fun ratingIsAskedOnTheFirstAndTenthFinishedRunOnly() = runBlocking {
@@ -88,7 +86,7 @@ class ShareRatingTest {
     }
 
     @Test fun moreThanThreeStarsGoToThePlayStoreOthersToAReviewForTheReviewScript() = runBlocking {
-        val model = GlobalContext.get().get<RatingViewModel>()
+        val model = koin<RatingViewModel>()
         val high = model.handleEvent(RatingEvent.OnRatingStarSend(4), model.uiState.value)!!
         assertEquals(RatingScreenState.PlayStoreRating, high.ratingScreenState)
         assertEquals(RatingEffect.ShowPlayStoreRatingDialog, model.uiEffect.first())

@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -60,13 +59,11 @@ internal object RunFromHome {
 
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    fun AndroidComposeTestRule<*, MainActivity>.waitForText(id: Int) = activity.getString(id).also { text ->
-        waitUntil(60_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-    }
+    fun AndroidComposeTestRule<*, MainActivity>.waitForText(id: Int) = waitForText(activity.getString(id), 60_000)
 
     /** Home start → ready go → past the count-down: the metronome is playing. */
     fun AndroidComposeTestRule<*, MainActivity>.startRun() {
-        waitUntil(60_000) { onAllNodesWithText("開始超慢跑").fetchSemanticsNodes().isNotEmpty() }
+        waitForText("開始超慢跑", 60_000)
         onNodeWithText("開始超慢跑").performClick()
         onNodeWithText(activity.getString(R.string.ready_go)).performClick()
         eventually { advance(500); joggingViewModel()?.uiState?.value?.status == JoggingStatus.START }
@@ -111,7 +108,7 @@ class SoundTest {
 
     @Test fun soundTypeAndVolumeAreStoredAndReachTheRunningMetronome() = with(RunFromHome) {
         rule.startRun()
-        val sound = GlobalContext.get().get<SoundUseCase>()
+        val sound = koin<SoundUseCase>()
         val metronome = rule.joggingViewModel()!!.field("paceAudioHelper") as PaceAudioHelper
 
         rule.onNodeWithText(rule.activity.getString(R.string.volume)).performClick()

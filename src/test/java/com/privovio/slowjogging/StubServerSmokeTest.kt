@@ -1,8 +1,6 @@
 package com.privovio.slowjogging
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.FirebaseApp
 import com.google.firebase.installations.FirebaseInstallations
@@ -27,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import stubserver.FirebaseServers
@@ -38,14 +35,12 @@ import stubserver.StubServer
 /** The app's own clients (from its Koin and the real SDKs) reach the replacement servers at their own URLs. */
 @RunWith(AndroidJUnit4::class)
 class StubServerSmokeTest {
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
     @Before fun setUp() { StubServer.start(); StubServer.reset() }
     @After fun tearDown() { stopKoin(); FirebaseApp.clearInstancesForTest() }
 
     @Test fun userPutGetAndDelete() = runBlocking {
-        val users = get<UserUseCase>()
+        val users = koin<UserUseCase>()
         val unknown = users.getUser(userId = "u1").exceptionOrNull()
         assertEquals(404, (unknown as HttpErrorBodyException).code())
         assertTrue(users.updateUser(RequestUpdateUser(946684800, 1, "u1", 1, 170.0, "Ann", 60.0)).isSuccess)
@@ -56,7 +51,7 @@ class StubServerSmokeTest {
     }
 
     @Test fun recordReadBackInWeekAndToday() = runBlocking {
-        val records = get<WorkOutRecordUseCase>()
+        val records = koin<WorkOutRecordUseCase>()
         assertTrue(records.updateWorkOutRecord("u1", 1.5, System.currentTimeMillis(), 80.0, 2000, 600.0).isSuccess)
         val (from, to) = CalendarUtil.getCurrentWeekTimeMillis()
         val week = records.getWorkOutRecord("u1", from, to).getOrThrow()
@@ -69,7 +64,7 @@ class StubServerSmokeTest {
     }
 
     @Test fun starAndReviewPosted() = runBlocking {
-        val rating = get<RatingUseCase>()
+        val rating = koin<RatingUseCase>()
         assertTrue(rating.sendStar(5, frontEndId = "u1").isSuccess)
         assertTrue(rating.sendReview("good", frontEndId = "u1").isSuccess)
         assertEquals(listOf(RatingScripts.Star("5", "u1")), RatingScripts.stars)
@@ -82,13 +77,13 @@ class StubServerSmokeTest {
         assertEquals(FirebaseServers.tokenFor(FirebaseServers.installations.keys.single()), token.result.token)
         FirebaseServers.remoteConfig["app_status"] = "3"
         FirebaseServers.remoteConfig["announcement"] = "back soon"
-        val remoteConfig = get<IRemoteConfig>()
+        val remoteConfig = koin<IRemoteConfig>()
         assertTrue(FirebaseRemoteConfig.getInstance().fetchAndActivate().awaitIdling().isSuccessful)
         assertEquals(AppStatus.IsInMaintain("back soon"), remoteConfig.getAppConfig().appStatus)
     }
 
     @Test fun mixpanelEvents() {
-        get<EventLogger>().logEvent(ReviewLogEvent.SetEnter())
+        koin<EventLogger>().logEvent(ReviewLogEvent.SetEnter())
         MixpanelAPI.getInstance(app, app.getString(R.string.mixpanel_project_token_release), true).flush()
         val end = System.currentTimeMillis() + 20_000
         while (Mixpanel.events.none { it.name == "set_enter" } && System.currentTimeMillis() < end) {
