@@ -50,7 +50,8 @@ class MyInfoTest {
 
         val share = tapRow(R.string.share_app)!!
         assertEquals(Intent.ACTION_CHOOSER, share.action)
-        assertEquals(str(R.string.share_app_text), share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
+        val shared = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(str(R.string.share_app_text) to "text/plain", shared.getStringExtra(Intent.EXTRA_TEXT) to shared.type)
         mapOf(
             R.string.rating to str(R.string.app_url, app.packageName),
             R.string.privacy_policy to str(R.string.privacy_policy_url),

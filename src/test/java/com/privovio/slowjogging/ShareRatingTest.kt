@@ -59,6 +59,7 @@ class ShareRatingTest {
         rule.onNodeWithText(rule.activity.getString(R.string.share)).performClick()
         rule.eventually { shadowOf(rule.activity).peekNextStartedActivity() != null }
         val intent = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND to "image/png", intent.action to intent.type)
         val uri = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("com.privovio.slowjogging.provider", uri.authority)
         assertEquals("shared_image.png", uri.lastPathSegment)

@@ -27,21 +27,21 @@ import java.util.Calendar
 fun Context.shareBitmap(bitmap: Bitmap) {
     val file = File(cacheDir, "shared_image.png")
     try {
-        val fileOutputStream: FileOutputStream
-        fileOutputStream = FileOutputStream(file)
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-        fileOutputStream.flush()
-        fileOutputStream.close()
+        FileOutputStream(file).use { fileOutputStream ->
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+            fileOutputStream.flush()
+        }
     } catch (e: IOException) {
         e.printStackTrace()
+        return
     }
-    val sharingIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
+    val sharingIntent = Intent(Intent.ACTION_SEND)
     // The authority must match a FileProvider configured for cacheDir, or getUriForFile throws.
     val bmpUri = FileProvider.getUriForFile(this, "com.privovio.slowjogging.provider", file)
 
     // Setting the URI as clipData lets FLAG_GRANT_READ_URI_PERMISSION reach the receiving app.
     sharingIntent.clipData = ClipData.newRawUri(null, bmpUri)
-    sharingIntent.type = "image/webp"
+    sharingIntent.type = "image/png"
     sharingIntent.putExtra(Intent.EXTRA_STREAM, bmpUri)
     sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text))
     sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -105,7 +105,7 @@ fun Context.sendEmail(uri: String, title: String, body: String) {
 
 fun Context.share(shareMsg: String) {
     val intent = Intent(Intent.ACTION_SEND).apply {
-        type = "text/分享給好友"
+        type = "text/plain"
         putExtra(Intent.EXTRA_TEXT, shareMsg)
     }
     startActivity(

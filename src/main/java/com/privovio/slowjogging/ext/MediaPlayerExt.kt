@@ -8,12 +8,13 @@ import java.io.IOException
 fun MediaPlayer.play(context: Context, rawId: Int, speed: Float = 1.0f) {
     // reset() returns the player to idle so it can take a new data source.
     reset()
-    val afd = context.resources.openRawResourceFd(rawId)
-    setDataSource(
-        afd.fileDescriptor,
-        afd.startOffset,
-        afd.length
-    )
+    context.resources.openRawResourceFd(rawId).use { afd ->
+        setDataSource(
+            afd.fileDescriptor,
+            afd.startOffset,
+            afd.length
+        )
+    }
     prepareAsync()
     // prepareAsync() returns at once. Speed is applied and playback starts only once preparation
     // finishes.

@@ -44,9 +44,9 @@ class NotificationHelper(
         var channel = manager.getNotificationChannel(channelId)
         if (null == channel) {
             channel = NotificationChannel(channelId, groupName, importance)
+            channel.lockscreenVisibility = NotificationCompat.VISIBILITY_PUBLIC
             manager.createNotificationChannel(channel)
         }
-        channel.lockscreenVisibility = NotificationCompat.VISIBILITY_PUBLIC
     }
 
     fun sendNotification(
@@ -149,9 +149,9 @@ class NotificationHelper(
         if (imagePath == null) return null
         return try {
             val url = URL(imagePath)
-            val input = url.openConnection().getInputStream()
-
-            val bitmap = BitmapFactory.decodeStream(input)
+            val bitmap = url.openConnection().getInputStream().use { input ->
+                BitmapFactory.decodeStream(input)
+            }
             bitmap
         } catch (ex: Exception) {
             ex.printStackTrace()

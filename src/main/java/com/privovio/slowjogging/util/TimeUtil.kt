@@ -8,8 +8,7 @@ object TimeUtil {
      * 毫秒轉換成秒
      */
     fun millisecondsToSecond(milliseconds: Long) : Double {
-        // Integer division happens before the conversion, so 1999 ms gives 1.0, not 1.999.
-        return (milliseconds/1000).toDouble()
+        return milliseconds/1000.0
     }
 
     /**

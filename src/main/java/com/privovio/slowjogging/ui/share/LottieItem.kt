@@ -2,6 +2,7 @@ package com.privovio.slowjogging.ui.share
 
 import androidx.annotation.RawRes
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -23,9 +24,11 @@ fun LoaderAnimate(
     val composition by rememberLottieComposition(
         spec = LottieCompositionSpec.RawRes(rawId)
     )
-    // This progress plays once on its own and is read only to detect the end for onFinish.
+    // This progress plays once along with the shown animation and is read only to detect the end
+    // for onFinish.
     val progress by animateLottieCompositionAsState(
-        composition = composition
+        composition = composition,
+        isPlaying = isPlaying
     )
     LottieAnimation(
         composition = composition,
@@ -38,9 +41,10 @@ fun LoaderAnimate(
         },
         contentScale = contentScale
     )
-    // This runs during composition, so onFinish repeats on each recomposition while progress stays
-    // at 1. It never fires when looping.
+    // Runs once when progress reaches 1, not on each recomposition. It never fires when looping.
     if (progress == 1f && !isLoop) {
-        onFinish()
+        LaunchedEffect(Unit) {
+            onFinish()
+        }
     }
 }
