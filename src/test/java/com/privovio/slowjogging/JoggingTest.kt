@@ -4,6 +4,7 @@ import android.media.AudioTrack
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -120,6 +121,8 @@ class JoggingTest {
     @Test fun tutorialPagesAdvanceThenStartJogging() {
         tap(START); tap(str(R.string.ready_go))
         waitFor(str(R.string.ankle_arch))
+        // the start button is hidden and inert until the last page
+        rule.onNodeWithText(str(R.string.start)).assertIsNotEnabled()
         rule.mainClock.autoAdvance = false
         for (id in listOf(R.string.use_leg, R.string.release_feet, R.string.ready_jogging)) {
             rule.mainClock.advanceTimeBy(3_500)

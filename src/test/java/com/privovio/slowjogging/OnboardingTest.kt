@@ -16,7 +16,10 @@ import com.privovio.slowjogging.model.datastore.AlarmClockDataStore
 import com.privovio.slowjogging.model.datastore.JoggingSettingDataStore
 import com.privovio.slowjogging.model.datastore.UserIdDataStore
 import com.privovio.slowjogging.receiver.ClockAlarmReceiver
+import com.privovio.slowjogging.model.Gender
+import com.privovio.slowjogging.ui.view.boarding.item.genderBirth.GenderBirthEvent
 import com.privovio.slowjogging.ui.view.boarding.item.genderBirth.GenderBirthState
+import com.privovio.slowjogging.ui.view.boarding.item.genderBirth.GenderBirthViewModel
 import com.privovio.slowjogging.ui.view.boarding.item.heigthWeight.HeightWeightEvent
 import com.privovio.slowjogging.ui.view.boarding.item.heigthWeight.HeightWeightViewModel
 import kotlinx.coroutines.flow.first
@@ -96,6 +99,17 @@ class OnboardingTest {
         click(R.string.next_step)
         rule.onNodeWithText(str(R.string.name_over_limit_error)).assertIsDisplayed()
         rule.onNodeWithText(str(R.string.what_your_name)).assertIsDisplayed()
+    }
+
+    @Test fun aBirthYearAloneDoesNotEnableNextWithoutAGender() {
+        val model = GenderBirthViewModel()
+        fun nextEnabled(event: GenderBirthEvent): Boolean {
+            model.sendEvent(event)
+            shadowOf(Looper.getMainLooper()).idle()
+            return model.uiState.value.buttonEnable
+        }
+        val events = listOf(GenderBirthEvent.SetSelectedYearIndex(0), GenderBirthEvent.ChooseGender(Gender.Girl), GenderBirthEvent.SetSelectedYearIndex(1))
+        assertEquals(listOf(false, true, true), events.map { nextEnabled(it) })
     }
 
     @Test fun heightAndWeightMustBeNumbersAboveZero() {

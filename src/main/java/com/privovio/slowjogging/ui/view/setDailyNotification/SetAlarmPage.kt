@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.provider.Settings
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -63,7 +64,8 @@ fun SetAlarmPage(
                 }
 
                 AlarmEffect.CheckNotificationPermission -> {
-                    if (ContextCompat.checkSelfPermission(
+                    // Below Android 13 notifications need no runtime permission.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(
                             context,
                             Manifest.permission.POST_NOTIFICATIONS,
                         ) == PackageManager.PERMISSION_GRANTED
@@ -179,9 +181,12 @@ fun SetAlarmPage(
     // The dialog follows state.showPermissionDialog, which the view model sets after an effect
     // reports missing permission.
     if (state.showPermissionDialog) {
-        when (setAlarmFrom) {
-            SetAlarmFrom.Setting -> eventLogger.logEvent(TimeLogEvent.TimeNotificationPopUp.Set)
-            else -> eventLogger.logEvent(TimeLogEvent.TimeNotificationPopUp.PopUp)
+        // Logged once each time the dialog appears, not on each recomposition.
+        LaunchedEffect(Unit) {
+            when (setAlarmFrom) {
+                SetAlarmFrom.Setting -> eventLogger.logEvent(TimeLogEvent.TimeNotificationPopUp.Set)
+                else -> eventLogger.logEvent(TimeLogEvent.TimeNotificationPopUp.PopUp)
+            }
         }
         NotificationPermissionDialog(onDismiss = {
             viewModel.sendEvent(AlarmEvent.PermissionDialogDismiss)

@@ -168,7 +168,8 @@ private fun TutorialScreen(
                     .fillMaxWidth(0.8f)
                     .alpha(alpha = if (!pagerState.canScrollForward) 1.0f else 0.0f),
                 onClick = onStart,
-                text = getString(R.string.start)
+                text = getString(R.string.start),
+                enabled = !pagerState.canScrollForward
             )
         }
     }

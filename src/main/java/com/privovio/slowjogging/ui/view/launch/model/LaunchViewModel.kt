@@ -84,7 +84,7 @@ class LaunchViewModel(
                     //用戶資訊第一次取得
                     val tokenTask = FirebaseInstallations.getInstance().getToken(false)
                     // Navigation waits for the installation token. If the task fails, the ID is
-                    // not stored and no destination effect is sent.
+                    // not stored and the no-network dialog offers a retry.
                     tokenTask.addOnCompleteListener { task ->
                         if (task.isSuccessful) {
                             val newId = task.result.token
@@ -92,6 +92,8 @@ class LaunchViewModel(
                                 userUseCase.updateFrontEndId(newId)
                                 checkNextPageDestination(newId)
                             }
+                        } else {
+                            sendEvent(LaunchEvent.UnInternet)
                         }
                     }
                 } else {

@@ -9,15 +9,14 @@ class GenderBirthViewModel : BaseViewModel<GenderBirthState, GenderBirthEvent, G
         event: GenderBirthEvent,
         state: GenderBirthState
     ): GenderBirthState {
-        // Either event alone enables the button, so the button can be enabled while choseGender is
-        // still null.
+        // Choosing a gender enables the button; a year alone does not while choseGender is null.
         return when (event) {
             is GenderBirthEvent.ChooseGender -> state.copy(
                 choseGender = event.gender,
                 buttonEnable = true
             )
             is GenderBirthEvent.SetSelectedYearIndex -> state.copy(
-                buttonEnable = true,
+                buttonEnable = state.choseGender != null,
                 selectedYearIndex = event.selectedIndex
             )
         }
