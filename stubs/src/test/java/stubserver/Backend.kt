@@ -44,6 +44,9 @@ object Backend {
     /** While set, POST WorkOutRecord answers 500 and keeps nothing. */
     @Volatile var failRecords = false
 
+    /** While set, GET WorkOutRecord/Statistic answers 500. */
+    @Volatile var failStatistic = false
+
     private const val USER = "/SlowJogging/api/v1/User"
 
     internal fun handle(ex: HttpExchange) {
@@ -68,7 +71,7 @@ object Backend {
                 ex.reply(200)
             }
             "GET $USER/WorkOutRecord/Statistic" ->
-                ex.replyJson(statistic(query.getValue("UserFrontEndId"), query.getValue("From").toLong(), query.getValue("To").toLong()))
+                if (failStatistic) ex.reply(500) else ex.replyJson(statistic(query.getValue("UserFrontEndId"), query.getValue("From").toLong(), query.getValue("To").toLong()))
             else -> ex.reply(404)
         }
     }

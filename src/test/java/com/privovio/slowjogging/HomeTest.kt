@@ -26,6 +26,11 @@ import com.privovio.slowjogging.model.Gender
 import com.privovio.slowjogging.model.repository.workOutRecord.WorkOutRecordRepository
 import com.privovio.slowjogging.model.useCase.alarm.AlarmUseCase
 import com.privovio.slowjogging.model.useCase.user.UserUseCase
+import com.privovio.slowjogging.model.useCase.workOutRecord.UseCaseRecord
+import com.privovio.slowjogging.ui.view.home.model.chart.displayStrategy.DistanceDisplayStrategy
+import com.privovio.slowjogging.ui.view.home.model.chart.displayStrategy.KcalDisplayStrategy
+import com.privovio.slowjogging.ui.view.home.model.chart.displayStrategy.StepDisplayStrategy
+import com.privovio.slowjogging.ui.view.home.model.chart.displayStrategy.TimeDisplayStrategy
 import com.privovio.slowjogging.ui.view.home.HomeViewModel
 import com.privovio.slowjogging.ui.view.home.model.chart.WeekWorkOutChatState
 import com.privovio.slowjogging.util.CalendarUtil
@@ -156,6 +161,21 @@ class HomeTest {
         val day = chart.weekWorkOut!!.minRecords[chart.clickedDailyIndex!!]
         assertEquals(listOf(millis(monday.atStartOfDay(zone)), "10", CalendarUtil.formatTimeInMillisToDate(System.currentTimeMillis())),
             listOf(chart.startTime, day.displayData, CalendarUtil.formatTimeInMillisToDate(day.timeInMillis)))
+    }
+
+    @Test fun withoutThisWeeksRecordsTheChartStillCoversThisWeek() {
+        Backend.failStatistic = true
+        val home = try { rule.startHome(hasSetAlarm = true) } finally { Backend.failStatistic = false }
+        assertEquals(CalendarUtil.getCurrentWeekTimeMillis(), home.chart().let { it.startTime to it.endTime })
+    }
+
+    @Test fun chartAxisReachesTheLargestDayOfEveryMetric() {
+        fun axes(vararg days: UseCaseRecord) =
+            listOf(DistanceDisplayStrategy(days.toList()), KcalDisplayStrategy(days.toList()), StepDisplayStrategy(days.toList()), TimeDisplayStrategy(days.toList()))
+                .map { strategy -> strategy.getWeekWorkOutRecord().let { it.yAxisList.last() to it.maxYAxis } }
+        val usual = UseCaseRecord(5000, 0, 5.0, 500.0, 3000.0)
+        assertEquals(listOf(6 to 6, 600 to 600, 6000 to 6000, 60 to 60), axes(usual))
+        assertEquals(listOf(9 to 9, 900 to 900, 9000 to 9000, 90 to 90), axes(usual, UseCaseRecord(7000, 0, 7.0, 700.0, 3660.0)))
     }
 
     @Test fun weekBoundsRunMondayToSundayAndStepWholeWeeks() {

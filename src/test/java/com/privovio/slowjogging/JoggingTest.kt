@@ -191,12 +191,16 @@ class JoggingTest {
         assertTrue(generateSequence { shadowOf(app).nextStoppedService }.any { it.component!!.className == SlowJoggingService::class.java.name })
     }
 
-    /** Drives the app's JoggingViewModel through a run of [seconds] (full time when 600) and ends it as the page does. */
-    private fun run(seconds: Long): JoggingState = koin<JoggingViewModel>().run {
+    private fun JoggingViewModel.start() {
         sendEvent(JoggingEvent.Init(app)); until { uiState.value.millisUntilFinished > 0 }
         sendEvent(JoggingEvent.CountDownFinish); until { uiState.value.status == JoggingStatus.START }
+    }
+
+    /** Drives the app's JoggingViewModel through a run of [seconds] (full time when 600) and ends it as the page does. */
+    private fun run(seconds: Long, model: JoggingViewModel = koin(), pause: Boolean = true): JoggingState = model.run {
+        start()
         idle(seconds * 1000)
-        if (seconds < 600) { sendEvent(JoggingEvent.OnClickPause); sendEvent(JoggingEvent.JoggingComplete(false)) }
+        if (seconds < 600) { if (pause) sendEvent(JoggingEvent.OnClickPause); sendEvent(JoggingEvent.JoggingComplete(false)) }
         until { uiState.value.status.name.startsWith("END") }
         uiState.value
     }
@@ -214,6 +218,22 @@ class JoggingTest {
         assertEquals(600.0 to 1500L, record.totalSecond to record.step)
         assertEquals(170 * 0.5 * 1500 * 0.00001, record.distance, 1e-9)
         assertEquals((60 * record.distance / 10 + 26.331) * 0.001 * 10 * 60, record.kCal, 1e-9)
+    }
+
+    @Test fun endingARunOrLeavingThePageStopsItsTimers() {
+        // the finish dialog confirmed while running: time and steps stay, no full-time end is posted later
+        val model = koin<JoggingViewModel>()
+        val ended = run(60, model, pause = false)
+        idle(600_000)
+        assertEquals(ended, model.uiState.value)
+        assertEquals(1, Backend.records.size)
+        // the page left mid-run: time and steps stop with it
+        koin<JoggingViewModel>().apply {
+            start(); idle(5_000); sendEvent(JoggingEvent.ViewDestroy); idle(0)
+            val left = uiState.value
+            idle(60_000)
+            assertEquals(left, uiState.value)
+        }
     }
 
     @Test fun paceAudioWritesOneTickPerStepPeriod() = runBlocking {

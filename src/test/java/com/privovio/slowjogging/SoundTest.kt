@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.ViewModelStore
+import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.FirebaseApp
 import com.privovio.slowjogging.helper.PaceAudioHelper
@@ -116,6 +117,10 @@ class SoundTest {
             .performSemanticsAction(SemanticsActions.SetProgress) { it(0.3f) }
         rule.eventually { metronome.field("volume") == 0.3f }
         assertEquals(0.3f, runBlocking { sound.getVolume().first() })
+        // the slider stays open while it moves; back closes it
+        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).assertExists()
+        Espresso.pressBack()
+        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).assertDoesNotExist()
 
         rule.onNodeWithText(rule.activity.getString(R.string.default_audio_type)).performClick()
         rule.onNodeWithText(rule.activity.getString(R.string.drum_audio_type)).performClick()

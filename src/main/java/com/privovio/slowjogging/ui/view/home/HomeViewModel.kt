@@ -262,9 +262,9 @@ class HomeViewModel(
             // 設定當前 displayModel 是 Time
             val curDisplayModel = WorkOutType.Time
             val weekWorkOutRecord = getWeekUseCaseRecord(curDisplayModel, startTime, endTime)
-            // 取得開始/結束時間
-            val firstDayTimeMillis = records?.records?.firstOrNull()?.workOutDate ?: 0L
-            val lastDayTimeMillis = records?.records?.lastOrNull()?.workOutDate ?: 0L
+            // 取得開始/結束時間; without records the chart keeps this week's range
+            val firstDayTimeMillis = records?.records?.firstOrNull()?.workOutDate ?: startTime
+            val lastDayTimeMillis = records?.records?.lastOrNull()?.workOutDate ?: endTime
             val weekWorkOutChatState =
                 WeekWorkOutChatState(
                     clickedDailyIndex = null,

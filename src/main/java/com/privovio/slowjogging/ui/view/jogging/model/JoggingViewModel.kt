@@ -148,7 +148,8 @@ class JoggingViewModel(
                 if (event.isFullTime) {
                     soundPoolHelper?.setSource(R.raw.finish)
                 }
-                paceAudioHelper?.pause()
+                // Stops the pace audio and both timers, so an early end leaves nothing running.
+                countDownTimerPause()
                 // A run stopped early with less than leastTime minutes spent is not recorded. A
                 // full-time finish is always recorded.
                 val isLessLeastTime = !event.isFullTime &&
@@ -315,6 +316,7 @@ class JoggingViewModel(
                 )
             }
             JoggingEvent.ViewDestroy -> {
+                countDownTimerPause()
                 soundPoolHelper?.release()
                 paceAudioHelper?.destroy()
                 null

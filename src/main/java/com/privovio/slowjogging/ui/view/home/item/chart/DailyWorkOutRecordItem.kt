@@ -121,7 +121,7 @@ fun DailyWorkOutRecordItem(
             stepUnitTextLayoutResult,
             topLeft = Offset(
                 x = stepTextLayoutResult.size.width + (10f * density) + plusXOffset,
-                y = timeTextLayoutResult.size.height / density
+                y = timeTextLayoutResult.size.height.toFloat()
             )
         )
 
@@ -130,7 +130,7 @@ fun DailyWorkOutRecordItem(
             timeTextLayoutResult,
             topLeft = Offset(
                 x = ((size.width - timeTextLayoutResult.size.width) / 2f) + plusXOffset,
-                y = (stepTextLayoutResult.size.height / density) + (10f * density)
+                y = stepTextLayoutResult.size.height + (10f * density)
             )
         )
     }

@@ -18,6 +18,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -242,7 +243,7 @@ private fun GiveReviewDialog(
 ) {
     // This is the interaction source for the clickable wrapper inside decorationBox. That wrapper
     // shows an unbounded ripple when tapped.
-    val interactionSource = MutableInteractionSource()
+    val interactionSource = remember { MutableInteractionSource() }
 
     // As with the star dialog, dismiss requests are ignored. Leaving happens only through send or
     // "next time".

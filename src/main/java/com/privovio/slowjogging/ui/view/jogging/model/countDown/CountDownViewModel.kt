@@ -72,6 +72,11 @@ class CountDownViewModel(
             }
         }
 
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        super.onCleared()
+    }
+
     private fun countDownTimer(timeInMillis: Long) {
         // Cancelling first ensures only one timer sends ticks.
         countDownTimer?.cancel()

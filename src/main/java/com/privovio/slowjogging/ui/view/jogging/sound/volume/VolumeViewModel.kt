@@ -29,9 +29,9 @@ class VolumeViewModel(private val soundUseCase: SoundUseCase, private val eventL
                 state.copy(volumeStatus = volume.toVolumeStatus(), volume = volume, showVolumeSetting = false)
             }
             is VolumeEvent.SetVolume -> {
-                // Persist first; choosing a volume also closes the panel.
+                // Persist first; the panel stays open so the slider can keep moving.
                 soundUseCase.setVolume(event.volume)
-                state.copy(volumeStatus = event.volume.toVolumeStatus(), volume = event.volume, showVolumeSetting = false)
+                state.copy(volumeStatus = event.volume.toVolumeStatus(), volume = event.volume)
             }
 
             is VolumeEvent.ClickVolume -> {

@@ -12,8 +12,6 @@ class DistanceDisplayStrategy(override val records: List<UseCaseRecord>) : Displ
      */
     override fun getWeekWorkOutRecord(): DistanceWeekWorkOut {
         val interval = 3
-        // Labels are 0, 3 and 6, and the axis top is fixed at interval * 2 = 6.
-        val intervalLabelList = (0 until 3).map { interval * it }
         val dailyWorkOutList =
             records.map { DistanceDailyWorkOut(data = it.distance, timeInMillis = it.workOutDate) }
         val chartVerticalAxisRange = records.fold(3) { acc: Int, distanceWorkOutRecord: UseCaseRecord ->
@@ -22,6 +20,8 @@ class DistanceDisplayStrategy(override val records: List<UseCaseRecord>) : Displ
                 (distanceWorkOutRecord.distance / interval + (if (distanceWorkOutRecord.distance % interval == 0.0) 0 else 1) + 1).toInt()
             )
         }
+        // One label per interval up to the axis top, which is at least 6 and clears the largest day.
+        val intervalLabelList = (0 until chartVerticalAxisRange).map { interval * it }
         // Sums every record's distance; an empty list gives 0.0.
         val totalDistance = records.fold(0.0) { acc, distanceWorkOutRecord ->
             acc + distanceWorkOutRecord.distance
@@ -30,7 +30,7 @@ class DistanceDisplayStrategy(override val records: List<UseCaseRecord>) : Displ
             totalDistance = totalDistance,
             yAxisList = intervalLabelList,
             minRecords = dailyWorkOutList,
-            maxYAxis = interval * 2,
+            maxYAxis = interval * (chartVerticalAxisRange - 1),
             yAxisInterval = interval
         )
     }

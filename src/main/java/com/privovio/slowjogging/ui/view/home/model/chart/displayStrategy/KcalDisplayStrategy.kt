@@ -8,13 +8,13 @@ import kotlin.math.max
 class KcalDisplayStrategy(override val records: List<UseCaseRecord>) : DisplayStrategy {
     override fun getWeekWorkOutRecord(): KcalWeekWorkOut {
         val interval = 300
-        // Labels are 0, 300 and 600, and the axis top is fixed at 600.
-        val intervalLabelList = (0 until 3).map { interval * it }
         val dailyWorkOutList =
             records.map { KcalDailyWorkOut(data = it.kCal, timeInMillis = it.workOutDate) }
         val chartVerticalAxisRange = records.fold(3) { acc: Int, kcalData: UseCaseRecord ->
             max(acc, (kcalData.kCal / interval + (if (kcalData.kCal % interval == 0.0) 0 else 1) + 1).toInt())
         }
+        // One label per interval up to the axis top, which is at least 600 and clears the largest day.
+        val intervalLabelList = (0 until chartVerticalAxisRange).map { interval * it }
         // Sums kCal over all records; an empty list gives 0.0.
         val totalDistance = records.fold(0.0) { acc, kcalData ->
             acc + kcalData.kCal
@@ -23,7 +23,7 @@ class KcalDisplayStrategy(override val records: List<UseCaseRecord>) : DisplaySt
             totalKcal = totalDistance,
             yAxisList = intervalLabelList,
             minRecords = dailyWorkOutList,
-            maxYAxis = interval * 2,
+            maxYAxis = interval * (chartVerticalAxisRange - 1),
             yAxisInterval = interval
         )
     }

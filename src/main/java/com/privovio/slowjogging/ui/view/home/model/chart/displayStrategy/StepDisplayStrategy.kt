@@ -9,13 +9,13 @@ class StepDisplayStrategy(override val records: List<UseCaseRecord>) : DisplaySt
 
     override fun getWeekWorkOutRecord(): StepWeekWorkOut {
         val interval = 3_000
-        // Labels are 0, 3000 and 6000, and the axis top is fixed at 6000.
-        val intervalLabelList = (0 until 3).map { interval * it }
         val dailyWorkOutList =
             records.map { StepDailyWorkOut(data = it.step.toDouble(), timeInMillis = it.workOutDate) }
         val chartVerticalAxisRange = records.fold(3) { acc, stepData ->
             max(acc, (stepData.step / interval + (if (stepData.step % interval == 0L) 0 else 1) + 1).toInt())
         }
+        // One label per interval up to the axis top, which is at least 6000 and clears the largest day.
+        val intervalLabelList = (0 until chartVerticalAxisRange).map { interval * it }
         // Folding from 0L keeps the sum in Long; an empty list gives 0.
         val totalDistance = records.fold(0L) { acc, stepData ->
             acc + stepData.step
@@ -24,7 +24,7 @@ class StepDisplayStrategy(override val records: List<UseCaseRecord>) : DisplaySt
             totalStep = totalDistance,
             yAxisList = intervalLabelList,
             minRecords = dailyWorkOutList,
-            maxYAxis = interval * 2,
+            maxYAxis = interval * (chartVerticalAxisRange - 1),
             yAxisInterval = interval
         )
     }

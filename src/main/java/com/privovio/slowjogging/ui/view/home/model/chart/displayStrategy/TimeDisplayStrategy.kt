@@ -9,8 +9,6 @@ import kotlin.math.max
 class TimeDisplayStrategy(override val records: List<UseCaseRecord>) : DisplayStrategy {
     override fun getWeekWorkOutRecord(): TimeWeekWorkOut {
         val interval = 30
-        // Labels are 0, 30 and 60 minutes, and the axis top is fixed at 60.
-        val intervalLabelList = (0 until 3).map { interval * it }
         val dailyWorkOutList =
             records.map {
                 TimeDailyWorkOut(
@@ -22,6 +20,8 @@ class TimeDisplayStrategy(override val records: List<UseCaseRecord>) : DisplaySt
             val minutes = TimeUtil.secondsToMin(timeData.secondTime).toInt()
             max(acc, minutes / interval + (if (minutes % interval == 0) 0 else 1) + 1)
         }
+        // One label per interval up to the axis top, which is at least 60 and clears the largest day.
+        val intervalLabelList = (0 until chartVerticalAxisRange).map { interval * it }
         // Each record is cut to whole minutes before summing, so two 1.5-minute records total 2,
         // not 3.
         val totalDistance = records.fold(0) { acc, timeData ->
@@ -31,7 +31,7 @@ class TimeDisplayStrategy(override val records: List<UseCaseRecord>) : DisplaySt
             totalTime = totalDistance,
             yAxisList = intervalLabelList,
             minRecords = dailyWorkOutList,
-            maxYAxis = interval * 2,
+            maxYAxis = interval * (chartVerticalAxisRange - 1),
             yAxisInterval = interval
         )
     }
