@@ -14,7 +14,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.privovio.slowjogging.event.EventLogger
-import com.privovio.slowjogging.event.event.BarcodeLogEvent
+import com.privovio.slowjogging.event.event.OnBoardingLogEvent
 import com.privovio.slowjogging.ext.showToast
 import com.privovio.slowjogging.ui.view.boarding.model.BoardingEffect
 import com.privovio.slowjogging.ui.view.boarding.model.BoardingEvent
@@ -38,7 +38,7 @@ fun BoardingPage(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
         if (permissions["android.permission.POST_NOTIFICATIONS"] == true) {
-            logger.logEvent(BarcodeLogEvent.OnBoardingAllowNotification())
+            logger.logEvent(OnBoardingLogEvent.OnBoardingAllowNotification())
         }
         // Home is requested whether or not anything was granted, so denying permissions never
         // blocks leaving onboarding.
@@ -89,7 +89,7 @@ fun BoardingPage(
                 BoardingNav.Introduction -> composable(route = nav.route) {
                     IntroductionScreen(
                         onStartClick = {
-                            logger.logEvent(BarcodeLogEvent.OnBoardingStart())
+                            logger.logEvent(OnBoardingLogEvent.OnBoardingStart())
                             controller.navigate(BoardingNav.Boarding.nav)
                         }
                     )

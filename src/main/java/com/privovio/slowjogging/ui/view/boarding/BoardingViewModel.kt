@@ -3,7 +3,7 @@ package com.privovio.slowjogging.ui.view.boarding
 import com.privovio.slowjogging.BaseViewModel
 import com.privovio.slowjogging.R
 import com.privovio.slowjogging.event.EventLogger
-import com.privovio.slowjogging.event.event.BarcodeLogEvent
+import com.privovio.slowjogging.event.event.OnBoardingLogEvent
 import com.privovio.slowjogging.model.ExerciseFrequencyType
 import com.privovio.slowjogging.model.service.request.RequestUpdateUser
 import com.privovio.slowjogging.model.useCase.alarm.AlarmUseCase
@@ -39,7 +39,7 @@ class BoardingViewModel(
             is BoardingEvent.ClickNextStep -> {
                 when (event.info) {
                     is BoardingCourseInfo.Name -> {
-                        logger.logEvent(BarcodeLogEvent.OnBoardingNameNext())
+                        logger.logEvent(OnBoardingLogEvent.OnBoardingNameNext())
                         // Steps that lead to another input step set isShowButton to false. Only
                         // the moves into Result and AlarmTime set it to true.
                         state.copy(
@@ -50,7 +50,7 @@ class BoardingViewModel(
                     }
 
                     is BoardingCourseInfo.GenderBirth -> {
-                        logger.logEvent(BarcodeLogEvent.OnBoardingAgeNext())
+                        logger.logEvent(OnBoardingLogEvent.OnBoardingAgeNext())
                         state.copy(
                             course = BoardingCourse.HeightAndWeight,
                             isShowButton = false,
@@ -62,7 +62,7 @@ class BoardingViewModel(
                     }
 
                     is BoardingCourseInfo.HeightWeight -> {
-                        logger.logEvent(BarcodeLogEvent.OnBoardingBodyNext())
+                        logger.logEvent(OnBoardingLogEvent.OnBoardingBodyNext())
                         state.copy(
                             course = BoardingCourse.ExerciseType,
                             isShowButton = false,
@@ -74,7 +74,7 @@ class BoardingViewModel(
                     }
 
                     is BoardingCourseInfo.ExerciseType -> {
-                        logger.logEvent(BarcodeLogEvent.OnBoardingSportNext())
+                        logger.logEvent(OnBoardingLogEvent.OnBoardingSportNext())
                         state.copy(
                             course = BoardingCourse.Result,
                             userInfo = state.userInfo.copy(exerciseType = event.info.exerciseType),
@@ -82,7 +82,7 @@ class BoardingViewModel(
                         )
                     }
                     BoardingCourseInfo.Result -> {
-                        logger.logEvent(BarcodeLogEvent.OnboardingPlanNext())
+                        logger.logEvent(OnBoardingLogEvent.OnboardingPlanNext())
                         val userInfo = state.userInfo
                         // Only the first emitted id is taken. If the flow completes without a
                         // value this is null, and the toast branch runs.
@@ -135,7 +135,7 @@ class BoardingViewModel(
                         val hour = event.info.hour
                         val min = event.info.min
                         logger.logEvent(
-                            BarcodeLogEvent.OnboardingTimeConfirm(
+                            OnBoardingLogEvent.OnboardingTimeConfirm(
                                 hour,
                                 min
                             )

@@ -5,7 +5,7 @@ import com.privovio.slowjogging.event.UserEvent
 /**
  * Only groups the onboarding events and is never logged itself.
  */
-class BarcodeLogEvent {
+class OnBoardingLogEvent {
     class OnBoardingStart : UserEvent() {
         override val eventName: String = "onboarding_start"
     }
