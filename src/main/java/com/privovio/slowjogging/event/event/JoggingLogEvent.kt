@@ -53,17 +53,17 @@ class JoggingLogEvent {
      * finish is sent under the key "is".
      */
     class JoggingFinishConfirm(
-        routeStatisticsFrequencyAvg: String,
+        stepFrequency: String,
         finish: String,
-        routeStatisticsTimeAvg: String,
-        routeStatisticsTimeAvgThirty: String
+        totalMin: String,
+        spendMin: String
     ) : UserEvent() {
         init {
             setParameters(
-                "step" to routeStatisticsFrequencyAvg,
+                "step" to stepFrequency,
                 "is" to finish,
-                "total" to routeStatisticsTimeAvg,
-                "time" to routeStatisticsTimeAvgThirty
+                "total" to totalMin,
+                "time" to spendMin
             )
         }
 

@@ -212,10 +212,10 @@ class JoggingViewModel(
                     // is logged as "less" and the rating trigger still counts.
                     logger.logEvent(
                         JoggingLogEvent.JoggingFinishConfirm(
-                            routeStatisticsFrequencyAvg = state.currentBaseStepFrequency.frequency.toString(),
+                            stepFrequency = state.currentBaseStepFrequency.frequency.toString(),
                             finish = if (status == JoggingStatus.END_FULL_TIME) "success" else "less",
-                            routeStatisticsTimeAvg = (todayTotalMinInt + todaySpendMin).toString(),
-                            routeStatisticsTimeAvgThirty = todaySpendMin.toString()
+                            totalMin = (todayTotalMinInt + todaySpendMin).toString(),
+                            spendMin = todaySpendMin.toString()
                         )
                     )
                     ratingUseCase.addJoggingFinishConfirmTriggerCount()
