@@ -54,8 +54,7 @@ class MainActivity : ComponentActivity() {
 		val commonNotification = CommonNotification(intent)
 		// The PAYLOAD extra set by createIntent wins. Without it, the payload is derived from the
 		// notification data in the same intent.
-		val parcelable = intent?.getParcelableExtra<Payload>(PAYLOAD) ?: notificationHelper.commonNotificationToPayload(commonNotification)
-		return parcelable
+		return intent?.getParcelableExtra<Payload>(PAYLOAD) ?: notificationHelper.commonNotificationToPayload(commonNotification)
 	}
 
 	companion object {

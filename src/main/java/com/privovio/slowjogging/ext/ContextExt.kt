@@ -88,12 +88,12 @@ fun Context.setAlarmClock(calendar: Calendar) {
     )
 }
 
-fun Context.sendEmail(uri: String, title: String, body: String) {
+fun Context.sendEmail(address: String, title: String, body: String) {
     try {
         val intent = Intent(Intent.ACTION_SENDTO)
         // Only the subject and body are encoded. The address is inserted as given.
         intent.data = Uri.parse(
-            "mailto:" + uri + "?subject="
+            "mailto:" + address + "?subject="
                     + Uri.encode(title) + "&body=" + Uri.encode(body)
         )
         // If no app handles mailto, the exception is caught and only logged.
@@ -117,7 +117,7 @@ fun Context.share(shareMsg: String) {
 }
 
 fun Context.review() {
-    var reviewManager = ReviewManagerFactory.create(this)
+    val reviewManager = ReviewManagerFactory.create(this)
     reviewManager.requestReviewFlow()
         .addOnCompleteListener { request ->
             if (request.isSuccessful) {

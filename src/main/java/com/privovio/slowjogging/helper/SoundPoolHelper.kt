@@ -26,11 +26,9 @@ class SoundPoolHelper(private val context: Context) {
         }
         soundPool = SoundPool.Builder().build().apply {
 
-            soundId = context.let {
-                // load returns an id at once, but playing before loading finishes fails. That is
-                // why play waits for the listener.
-                load(context, rawId, 0)
-            }
+            // load returns an id at once, but playing before loading finishes fails. That is
+            // why play waits for the listener.
+            soundId = load(context, rawId, 0)
 
             setOnLoadCompleteListener { soundPool, _, _ ->
                 if (isPlay) play()
@@ -80,9 +78,7 @@ class SoundPoolHelper(private val context: Context) {
         soundPool = SoundPool.Builder().build().apply {
 
 
-            soundId = context.let {
-                load(context, rawId, 0)
-            }
+            soundId = load(context, rawId, 0)
 
             setOnLoadCompleteListener { soundPool, _, _ ->
                 play(false)

@@ -20,7 +20,6 @@ class WorkOutRecordRepositoryImpl(
             val response =
                 slowJoggingService.updateWorkOutRecord(requestCreateWorkOutRecordRequest)
             response.handleNoContent()
-            Unit
         }
     }
 

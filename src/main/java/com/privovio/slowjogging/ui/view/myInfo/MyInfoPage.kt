@@ -99,7 +99,7 @@ fun MyInfoPage(
             when (uiEffect) {
                 is MyInfoEffect.SendMail -> {
                     context.sendEmail(
-                        uri = context.getString(R.string.customer_service_email),
+                        address = context.getString(R.string.customer_service_email),
                         title = context.getString(R.string.slow_jogging_custom_mail),
                         body = context.getString(R.string.app_version_android) + "1.0.7(15)" +
                                 "\n" +
