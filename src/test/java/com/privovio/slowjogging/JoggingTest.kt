@@ -142,7 +142,7 @@ class JoggingTest {
     }
 
     @Test fun joggingSession() {
-        runBlocking { koin<SettingUseCase>().setHasJoggingShowTutorial() }
+        runBlocking { koin<SettingUseCase>().setHasShowJoggingTutorial() }
         Backend.records += Backend.WorkOutRecord(ID, 600.0, System.currentTimeMillis() / 1000, 1.0, 50.0, 1500)
         tap(START)
         tap(str(R.string.ready_go))

@@ -51,7 +51,7 @@ internal object RunFromHome {
         val koin = GlobalContext.get()
         runBlocking {
             koin.get<UserUseCase>().updateFrontEndId(ID)
-            koin.get<SettingUseCase>().setHasJoggingShowTutorial()
+            koin.get<SettingUseCase>().setHasShowJoggingTutorial()
             koin.get<AlarmUseCase>().setHasSetDailyNotification()
             koin.get<SoundUseCase>().setAudioType(AudioType.Normal)
             koin.get<SoundUseCase>().setVolume(1f)

@@ -41,13 +41,13 @@ class StubServerSmokeTest {
 
     @Test fun userPutGetAndDelete() = runBlocking {
         val users = koin<UserUseCase>()
-        val unknown = users.getUser(userId = "u1").exceptionOrNull()
+        val unknown = users.getUser(frontEndId = "u1").exceptionOrNull()
         assertEquals(404, (unknown as HttpErrorBodyException).code())
         assertTrue(users.updateUser(RequestUpdateUser(946684800, 1, "u1", 1, 170.0, "Ann", 60.0)).isSuccess)
-        val user = users.getUser(userId = "u1").getOrThrow()
+        val user = users.getUser(frontEndId = "u1").getOrThrow()
         assertEquals(listOf("Ann", Gender.Girl, ExerciseFrequencyType.OneOrTwoPerWeek), listOf(user.name, user.gender, user.exerciseFrequency))
         assertTrue(users.deleteUser("u1").isSuccess)
-        assertTrue(users.getUser(userId = "u1").isFailure)
+        assertTrue(users.getUser(frontEndId = "u1").isFailure)
     }
 
     @Test fun recordReadBackInWeekAndToday() = runBlocking {

@@ -27,9 +27,9 @@ class SettingDataStore constructor(
 
     val hasShowJoggingTutorial: Flow<Boolean> =
         preferenceDatastore.data.map { it[HAS_SHOW_JOGGING_TUTORIAL] ?: false }
-    val getJoggingVolume: Flow<Float> =
+    val joggingVolume: Flow<Float> =
         preferenceDatastore.data.map { it[JOGGING_VOLUME] ?: 1f }
-    val getAudioType: Flow<AudioType> =
+    val audioType: Flow<AudioType> =
         preferenceDatastore.data.map { (it[AUDIO_TYPE] ?: 0).toAudioType() }
     val hasSetAlarm: Flow<Boolean> =
         preferenceDatastore.data.map { it[HAS_SET_ALARM] ?: false }

@@ -12,7 +12,7 @@ class SettingUseCase(
      * Takes no argument and only marks the tutorial as shown; this class offers no way to clear
      * it.
      */
-    suspend fun setHasJoggingShowTutorial() {
+    suspend fun setHasShowJoggingTutorial() {
         settingDataStore.setHasShowJoggingTutorial()
     }
 }

@@ -11,7 +11,7 @@ class SoundUseCase(
     private val settingDataStore: SettingDataStore
 ) {
     suspend fun getVolume(): Flow<Float> {
-        return settingDataStore.getJoggingVolume
+        return settingDataStore.joggingVolume
     }
 
     /**
@@ -26,6 +26,6 @@ class SoundUseCase(
     }
 
     suspend fun getAudioType(): Flow<AudioType> {
-        return settingDataStore.getAudioType
+        return settingDataStore.audioType
     }
 }

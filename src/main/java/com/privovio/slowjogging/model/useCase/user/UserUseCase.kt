@@ -26,8 +26,8 @@ class UserUseCase(
      * Copies the repository user field by field, so a field added there must also be added here. A
      * failed Result passes through with its error, unmapped.
      */
-    suspend fun getUser(userId: String): Result<UseCaseUser> {
-        return userRepository.getUser(userId).map {
+    suspend fun getUser(frontEndId: String): Result<UseCaseUser> {
+        return userRepository.getUser(frontEndId).map {
             UseCaseUser(
                 birthTimestamp = it.birthTimestamp,
                 exerciseFrequency = it.exerciseFrequency,

@@ -109,7 +109,7 @@ class LaunchViewModel(
                 val frontEndId = userUseCase.getFrontEndId().firstOrNull() ?: return null
                 // This falls back to Boy when the lookup fails or the user has no gender.
                 var defaultGender: Gender = Gender.Boy
-                userUseCase.getUser(userId = frontEndId).onSuccess {
+                userUseCase.getUser(frontEndId = frontEndId).onSuccess {
                     defaultGender = it?.gender ?: Gender.Boy
                 }
                 return state.copy(
@@ -149,7 +149,7 @@ class LaunchViewModel(
      * 檢查跳轉的下一頁
      */
     private suspend fun checkNextPageDestination(frontEndId: String) {
-        val user = userUseCase.getUser(userId = frontEndId).getOrNull()
+        val user = userUseCase.getUser(frontEndId = frontEndId).getOrNull()
         // A failed lookup is treated like a missing user and leads to onboarding.
         if (user == null) {
             //無用戶資料(新使用者) -> 導引頁

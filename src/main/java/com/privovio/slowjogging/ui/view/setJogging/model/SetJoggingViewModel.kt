@@ -52,7 +52,7 @@ class SetJoggingViewModel(
         val hasShowJoggingTutorial = settingUseCase.hasShowJoggingTutorial.firstOrNull()
         val firstIfPresent = if (hasShowJoggingTutorial == false) {
           // Flag is set before the effect, so a later Ready Go goes straight to jogging.
-          settingUseCase.setHasJoggingShowTutorial()
+          settingUseCase.setHasShowJoggingTutorial()
           sendEffect(SetJoggingEffect.GoToTutorial)
           "first"
         } else {
