@@ -18,9 +18,7 @@ internal class FcmMessagingService : CMoneyBaseMessagingService() {
      * SYNCHRONIZED keeps concurrent callbacks on one instance.
      */
     private val notificationHelper: NotificationHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val scope = getKoinScope()
-        val notificationHelper = scope.get<NotificationHelper>()
-        notificationHelper
+        getKoinScope().get<NotificationHelper>()
     }
 
     override fun dealWithCommonNotification(

@@ -66,7 +66,6 @@ class NotificationHelper(
             ?: ""
 
         val parameter = getParameter(commonNotification)
-        val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val payload: Payload = commonNotificationToPayload(commonNotification)
         manager.notify(
             System.currentTimeMillis().toString().hashCode(),
@@ -103,8 +102,7 @@ class NotificationHelper(
     private fun getParameter(commonNotification: CommonNotification): Parameter? {
         // Malformed JSON yields null, so callers fall back to commonNotification's own fields.
         return try {
-            val parameter = gson.fromJson(commonNotification.parameter.toString(), Parameter::class.java)
-            parameter
+            gson.fromJson(commonNotification.parameter.toString(), Parameter::class.java)
         } catch (e: JsonParseException) {
             null
         }
@@ -118,7 +116,7 @@ class NotificationHelper(
         payload: Payload,
     ): Notification {
         // Downloads on the calling thread. A null path or any failure leaves no large icon.
-        var largeIcon: Bitmap? = loadBitmapFromUrl(imagePath)
+        val largeIcon: Bitmap? = loadBitmapFromUrl(imagePath)
         val intent = MainActivity.createIntent(this, payload)
         // FLAG_IMMUTABLE is required when targeting API 31+. With a fixed request code, intents
         // equal under Intent.filterEquals share one PendingIntent, and FLAG_UPDATE_CURRENT swaps
@@ -130,7 +128,7 @@ class NotificationHelper(
             /* flags = */ PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
-        val notificationBuilder: NotificationCompat.Builder = NotificationCompat.Builder(this, channelId)
+        return NotificationCompat.Builder(this, channelId)
             .setLargeIcon(largeIcon)
             .setAutoCancel(true)
             .setContentTitle(title)
@@ -138,9 +136,7 @@ class NotificationHelper(
             .setContentIntent(pending)
             .setSmallIcon(R.drawable.app_notification)
             .setColor(mainBlue.hashCode())
-
-        val notification = notificationBuilder.build()
-        return notification
+            .build()
     }
 
     private fun loadBitmapFromUrl(imagePath: String?): Bitmap? {
@@ -149,10 +145,9 @@ class NotificationHelper(
         if (imagePath == null) return null
         return try {
             val url = URL(imagePath)
-            val bitmap = url.openConnection().getInputStream().use { input ->
+            url.openConnection().getInputStream().use { input ->
                 BitmapFactory.decodeStream(input)
             }
-            bitmap
         } catch (ex: Exception) {
             ex.printStackTrace()
             null
@@ -161,8 +156,7 @@ class NotificationHelper(
 
     private inline fun<reified T> getParameter(originalMessage: String): T? {
         return try {
-            val parameter = gson.fromJson(originalMessage, T::class.java)
-            parameter
+            gson.fromJson(originalMessage, T::class.java)
         } catch (e: JsonParseException) {
             null
         }

@@ -74,7 +74,6 @@ class ClockAlarmReceiver : BroadcastReceiver(), KoinComponent {
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .setAutoCancel(true)
             .build()
-        val notificationManagerCompat1 = NotificationManagerCompat.from(context)
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Denial also skips
         // setNextAlarm.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -86,14 +85,13 @@ class ClockAlarmReceiver : BroadcastReceiver(), KoinComponent {
                 return
             }
         }
-        notificationManagerCompat1.notify(notificationId, nb)
+        notificationManagerCompat.notify(notificationId, nb)
         setNextAlarm(context)
     }
 
     private fun setNextAlarm(context: Context) {
         // The coroutine can still be running after onReceive has returned.
-        val coroutineScope = CoroutineScope(Dispatchers.IO)
-        coroutineScope.launch {
+        CoroutineScope(Dispatchers.IO).launch {
             //alarm 時間
             val alarmTime = (alarmUseCase.getAlarmTime().firstOrNull() ?: Pair(19, 30))
             val hour = alarmTime.first

@@ -28,10 +28,10 @@ object TimeUtil {
     /**
      * 毫秒轉分:秒
      */
-    fun millisecondsToHrMinText(milliseconds: Long) : String{
+    fun millisecondsToMinSecText(milliseconds: Long) : String{
         val min: Long = milliseconds/1000/60
         val second: Long = milliseconds/1000%60
         // Minutes are space-padded and never wrap into hours: 3725000 ms gives "62:05".
-        return String.format("%2d:%02d", *arrayOf<Any>(min,second))
+        return String.format("%2d:%02d", min, second)
     }
 }

@@ -84,7 +84,7 @@ fun StartAndPauseItem(
 
         // The preview's 1200000 ms equals 20 minutes.
         BlackText(
-            text = TimeUtil.millisecondsToHrMinText(state.millisUntilFinished),
+            text = TimeUtil.millisecondsToMinSecText(state.millisUntilFinished),
             fontSize = 72,
             textColor = deepBlue
         )
