@@ -3,14 +3,14 @@ package com.privovio.slowjogging.ui.view
 import com.privovio.slowjogging.ui.view.boarding.item.time.model.SetAlarmFrom
 
 sealed class NavPath(val route: String, val nav: String) {
-    data object Launch : NavPath("launch", "launch")
+    data object Launch : NavPath(LAUNCH, LAUNCH)
 
     data class Home(
         val webViewUrl: String? = null,
         val webViewAppUrl: String? = null
-    ) : NavPath("home", "home")
+    ) : NavPath(HOME, HOME)
 
-    data object Tutorial : NavPath("tutorial", "tutorial")
+    data object Tutorial : NavPath(TUTORIAL, TUTORIAL)
 
     /**
      * route is the pattern with a {set_alarm_from} placeholder, and nav fills it with
@@ -18,17 +18,17 @@ sealed class NavPath(val route: String, val nav: String) {
      * path decodes to.
      */
     data class SetAlarm(val setAlarmFrom: SetAlarmFrom) : NavPath(
-        "set_alarm/{$SET_ALARM_FROM}",
+        "$SET_ALARM/{$SET_ALARM_FROM}",
         "$SET_ALARM/${setAlarmFrom.ordinal}"
     )
 
-    data object Jogging : NavPath("jogging", "jogging")
+    data object Jogging : NavPath(JOGGING, JOGGING)
 
-    data object SetJogging : NavPath("set_jogging", "set_jogging")
+    data object SetJogging : NavPath(SET_JOGGING, SET_JOGGING)
 
-    data object Boarding : NavPath("boarding", "boarding")
+    data object Boarding : NavPath(BOARDING, BOARDING)
 
-    data object MyInfo : NavPath("my_info", "my_info")
+    data object MyInfo : NavPath(MY_INFO, MY_INFO)
 
     companion object {
         /**

@@ -1,5 +1,6 @@
 package com.privovio.slowjogging.ui.view.boarding
 
+import android.Manifest
 import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -37,7 +38,7 @@ fun BoardingPage(
     val permissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
-        if (permissions["android.permission.POST_NOTIFICATIONS"] == true) {
+        if (permissions[Manifest.permission.POST_NOTIFICATIONS] == true) {
             logger.logEvent(OnBoardingLogEvent.OnBoardingAllowNotification())
         }
         // Home is requested whether or not anything was granted, so denying permissions never
@@ -65,12 +66,12 @@ fun BoardingPage(
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             permissionLauncher.launch(
                                 arrayOf(
-                                    "android.permission.ACTIVITY_RECOGNITION",
-                                    "android.permission.POST_NOTIFICATIONS"
+                                    Manifest.permission.ACTIVITY_RECOGNITION,
+                                    Manifest.permission.POST_NOTIFICATIONS
                                 )
                             )
                         } else {
-                            permissionLauncher.launch(arrayOf("android.permission.ACTIVITY_RECOGNITION"))
+                            permissionLauncher.launch(arrayOf(Manifest.permission.ACTIVITY_RECOGNITION))
                         }
                     } else {
                         // Below Android 10 there is nothing to ask at runtime, so this goes home

@@ -34,14 +34,14 @@ fun MainNav(
     val controller = rememberNavController()
     // remember has no key, so only the first payload is kept; a different payload passed on a
     // later recomposition is ignored.
-    val isEntryNotificationPayload = remember { mutableStateOf<Payload?>(payload) }
+    val entryNotificationPayload = remember { mutableStateOf<Payload?>(payload) }
     NavHost(navController = controller, startDestination = startDestination.route) {
         // Each NavPath value registers its own route. A value with no branch below gets no
         // composable, and navigating to it would fail.
         NavPath.allValues().forEach { destination ->
-            when (val viewType = destination) {
+            when (destination) {
                 NavPath.Launch -> {
-                    composable(viewType.route) {
+                    composable(destination.route) {
                         LaunchPage(
                             onHome = {
                                 controller.navigate(NavPath.Home().nav) {
@@ -64,15 +64,15 @@ fun MainNav(
                 }
 
                 is NavPath.Home -> {
-                    composable(viewType.route) {
+                    composable(destination.route) {
                         // 進入首頁後，要清空payload推播資料，該行為只用於開啟APP一次獲取推播資訊
                         val viewModel: HomeViewModel =
                             koinViewModel<HomeViewModel> {
                                 // The payload must be read before it is cleared below; swapping
                                 // these two lines would hand null to HomeViewModel even on the
                                 // first entry.
-                                parametersOf(isEntryNotificationPayload.value).also {
-                                    isEntryNotificationPayload.value = null
+                                parametersOf(entryNotificationPayload.value).also {
+                                    entryNotificationPayload.value = null
                                 }
                             }
                         HomePage(
@@ -94,7 +94,7 @@ fun MainNav(
                 }
 
                 NavPath.Tutorial -> {
-                    composable(viewType.route) {
+                    composable(destination.route) {
                         TutorialPage(
                             goToJogging = {
                                 controller.navigate(NavPath.Jogging.nav)
@@ -104,7 +104,7 @@ fun MainNav(
                 }
 
                 NavPath.Jogging -> {
-                    composable(viewType.route) {
+                    composable(destination.route) {
                         JoggingPage(
                             onHome = {
                                 controller.navigate(NavPath.Home().nav)
@@ -114,7 +114,7 @@ fun MainNav(
                 }
 
                 NavPath.SetJogging -> {
-                    composable(viewType.route) {
+                    composable(destination.route) {
                         SetJoggingPage(
                             onJogging = {
                                 controller.navigate(NavPath.Jogging.nav)
@@ -130,7 +130,7 @@ fun MainNav(
                 }
 
                 NavPath.Boarding -> {
-                    composable(viewType.route) {
+                    composable(destination.route) {
                         BoardingPage(
                             goToHomePage = {
                                 controller.navigate(NavPath.Home().nav){
@@ -146,7 +146,7 @@ fun MainNav(
                 }
 
                 NavPath.MyInfo -> {
-                    composable(viewType.route) {
+                    composable(destination.route) {
                         MyInfoPage(
                             onBoarding = {
                                 controller.navigate(NavPath.Boarding.nav)
@@ -170,7 +170,7 @@ fun MainNav(
                     composable(
                         route = destination.route,
                         arguments = listOf(
-                            navArgument(name = "set_alarm_from") {
+                            navArgument(name = NavPath.SET_ALARM_FROM) {
                                 // A SetAlarm route that omits set_alarm_from reads as 0 here, not
                                 // as a missing value.
                                 defaultValue = 0
@@ -181,7 +181,7 @@ fun MainNav(
                         // Boarding is the result only when the arguments bundle is null or
                         // toSetAlarmFrom returns null. A missing argument still arrives as the
                         // default 0.
-                        val from = it.arguments?.getInt("set_alarm_from")
+                        val from = it.arguments?.getInt(NavPath.SET_ALARM_FROM)
                             ?.toSetAlarmFrom() ?: SetAlarmFrom.Boarding
 
                         // pass parsed argument to page

@@ -96,9 +96,7 @@ fun BoardingCourseBarItem(courseSize: Int, currentCourse: Int) {
             drawText(
                 textLayoutResult = textLayoutResult,
                 color = if (currentCourse >= i) Color.White else GrayTwo,
-                topLeft = center.copy(x = (i * distance) - textLayoutResult.size.width / 2, y = (size.height - textLayoutResult.size.height) / 2).let {
-                    Offset(it.x, it.y)
-                },
+                topLeft = center.copy(x = (i * distance) - textLayoutResult.size.width / 2, y = (size.height - textLayoutResult.size.height) / 2),
             )
         }
 

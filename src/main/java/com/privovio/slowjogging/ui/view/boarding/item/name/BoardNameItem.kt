@@ -15,6 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -23,6 +24,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
@@ -44,7 +46,7 @@ import org.koin.androidx.compose.koinViewModel
  * Name-entry step. Edits go to the view model as EnterNameChange events. The button's enabled
  * state comes from state.buttonEnable, not from the length check.
  */
-@androidx.compose.runtime.Composable
+@Composable
 fun BoardNameItem(
     model: NameViewModel = koinViewModel(),
     onNextStepClick: (String) -> Unit
@@ -90,7 +92,7 @@ fun BoardNameItem(
  * nothing itself.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-@androidx.compose.runtime.Composable
+@Composable
 fun EnterNameItem(
     modifier: Modifier,
     nameState: NameState,
@@ -198,8 +200,8 @@ fun EnterNameItem(
  * Renders with NameState.default and a no-op change callback, so typing in the preview has no
  * effect.
  */
-@androidx.compose.ui.tooling.preview.Preview(showBackground = true)
-@androidx.compose.runtime.Composable
+@Preview(showBackground = true)
+@Composable
 private fun PreviewEnterNameItem() {
     EnterNameItem(
         modifier = Modifier,

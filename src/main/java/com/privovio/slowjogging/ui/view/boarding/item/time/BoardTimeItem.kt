@@ -57,30 +57,30 @@ fun BoardTimeItem(
             // The pager is only created once loading has finished, so initialPage takes the
             // indices from that moment. Later changes to selectedHourIndex do not move an existing
             // pager. pageCount is a lambda, so it reads the current list size each time.
-            val hourPageState = rememberPagerState(
+            val hourPagerState = rememberPagerState(
                 initialPage = state.value.selectedHourIndex,
                 pageCount = { state.value.hourList.size }
             )
-            val minPageState = rememberPagerState(
+            val minPagerState = rememberPagerState(
                 initialPage = state.value.selectedMinIndex,
                 pageCount = { state.value.minList.size }
             )
             // This runs again whenever the settled page changes, and also once on first
             // composition. That first run sends the initial page back to the view model, so the
             // view model's index follows the pager and not the other way round.
-            LaunchedEffect(key1 = hourPageState.currentPage) {
-                viewModel.sendEvent(TimeEvent.OnHourIndexChange(hourPageState.currentPage))
+            LaunchedEffect(key1 = hourPagerState.currentPage) {
+                viewModel.sendEvent(TimeEvent.OnHourIndexChange(hourPagerState.currentPage))
             }
-            LaunchedEffect(key1 = minPageState.currentPage) {
-                viewModel.sendEvent(TimeEvent.OnMinIndexChange(minPageState.currentPage))
+            LaunchedEffect(key1 = minPagerState.currentPage) {
+                viewModel.sendEvent(TimeEvent.OnMinIndexChange(minPagerState.currentPage))
             }
             // weight(1f) gives the picker area all the height left over after the bottom button
             // row.
             TimeItem(
                 modifier = Modifier.weight(1f),
                 state = state.value,
-                hourPagerState = hourPageState,
-                minPagerState = minPageState
+                hourPagerState = hourPagerState,
+                minPagerState = minPagerState
             )
         }
         // Without Boarding the back control is omitted, so the finish button is centred on its

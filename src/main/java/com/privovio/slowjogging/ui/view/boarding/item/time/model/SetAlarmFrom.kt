@@ -8,3 +8,8 @@ enum class SetAlarmFrom{
     Setting,
     PopUp
 }
+
+/**
+ * An out-of-range ordinal, such as -1 or 3, falls back to Boarding.
+ */
+fun Int.toSetAlarmFrom() = SetAlarmFrom.entries.getOrNull(this) ?: SetAlarmFrom.Boarding

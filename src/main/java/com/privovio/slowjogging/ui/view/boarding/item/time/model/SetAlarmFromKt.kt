@@ -1,8 +1,0 @@
-@file:JvmName("SetAlarmFromKt")
-
-package com.privovio.slowjogging.ui.view.boarding.item.time.model
-
-/**
- * An out-of-range ordinal, such as -1 or 3, falls back to Boarding.
- */
-fun Int.toSetAlarmFrom() = SetAlarmFrom.entries.getOrNull(this) ?: SetAlarmFrom.Boarding
