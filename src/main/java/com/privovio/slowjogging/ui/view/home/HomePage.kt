@@ -94,13 +94,13 @@ fun HomePage(
         ) {
             HomeScreen(
                 homeState = homeState,
-                setShowDailyRecord = { workOutNumber ->
-                    if (workOutNumber == null) {
-                        // A null workout number means the dialog was dismissed rather than a
+                setShowDailyRecord = { dayIndex ->
+                    if (dayIndex == null) {
+                        // A null day index means the dialog was dismissed rather than a
                         // workout chosen.
                         viewModel.sendEvent(HomeEvent.DismissDailyWorkOut)
                     } else {
-                        viewModel.sendEvent(HomeEvent.ClickDailyWorkOut(workOutNumber))
+                        viewModel.sendEvent(HomeEvent.ClickDailyWorkOut(dayIndex))
                     }
                 },
                 goToJogging = {
@@ -113,7 +113,7 @@ fun HomePage(
                 goToSetting = {
                     viewModel.sendEvent(HomeEvent.GoToSetting)
                 },
-                onClickWeekRecord = {
+                onClickTodayRecord = {
                     logger.logEvent(com.privovio.slowjogging.event.event.HomeEvent.DataTodayClick())
                 },
                 setShowMenu = { show ->

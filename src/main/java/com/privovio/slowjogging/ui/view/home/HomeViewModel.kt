@@ -246,10 +246,6 @@ class HomeViewModel(
             records?.records?.let { record ->
                 chartUseCaseRecord[startTime] = record
             }
-            val homeUser = HomeUser(
-                name = user.name,
-                gender = user.gender
-            )
             // 取得今日資訊
             val todayUseCaseRecord =
                 records?.today
@@ -276,12 +272,12 @@ class HomeViewModel(
                 )
             // The stored flag means the notification has already been set, so it is inverted
             // below. A missing value counts as not set, which shows the prompt.
-            val needSetNotification = alarmUseCase.getHasSetDailyNotification().firstOrNull() ?: false
+            val hasSetNotification = alarmUseCase.getHasSetDailyNotification().firstOrNull() ?: false
             val homeState = HomeState(
-                user = homeUser,
+                user = user,
                 todayWorkOutRecord = todayWorkOutRecord,
                 weekWorkOutChatState = weekWorkOutChatState,
-                isShowSetDailyNotificationDialog = !needSetNotification
+                isShowSetDailyNotificationDialog = !hasSetNotification
             )
             sendEvent(HomeEvent.InitHomeState(homeState))
         }
@@ -304,7 +300,7 @@ class HomeViewModel(
             records?.records?.let {
                 chartUseCaseRecord[startTime] = it
 
-                chartUseCaseRecord[startTime]
+                it
             }
         } ?: return null
         // Each strategy formats the same week's records for one metric. The when must cover every

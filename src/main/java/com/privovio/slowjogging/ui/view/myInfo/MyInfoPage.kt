@@ -36,6 +36,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import com.privovio.slowjogging.BuildConfig
 import com.privovio.slowjogging.R
 import com.privovio.slowjogging.ext.openCustomTab
 import com.privovio.slowjogging.ext.sendEmail
@@ -101,7 +102,7 @@ fun MyInfoPage(
                     context.sendEmail(
                         address = context.getString(R.string.customer_service_email),
                         title = context.getString(R.string.slow_jogging_custom_mail),
-                        body = context.getString(R.string.app_version_android) + "1.0.7(15)" +
+                        body = context.getString(R.string.app_version_android) + "${BuildConfig.VERSION_NAME}(${BuildConfig.VERSION_CODE})" +
                                 "\n" +
                                 context.getString(R.string.operating_system) + Build.VERSION.RELEASE + " "
 

@@ -28,7 +28,7 @@ fun HomeScreen(
     goToJogging: () -> Unit,
     goToSetNotification: () -> Unit,
     goToSetting: () -> Unit,
-    onClickWeekRecord: () -> Unit,
+    onClickTodayRecord: () -> Unit,
     setShowMenu: (showMenu: Boolean) -> Unit,
     setNewWorkOutType: (workOutType: WorkOutType) -> Unit,
     clickPreviousWeek: () -> Unit,
@@ -68,7 +68,7 @@ fun HomeScreen(
                 }
 
                 TodayWorkOutRecordItem(
-                    onClickRecord = onClickWeekRecord,
+                    onClickRecord = onClickTodayRecord,
                     gender = homeState.user.gender,
                     todayRecord = homeState.todayWorkOutRecord
                 )
@@ -116,7 +116,7 @@ private fun PreviewHomeScreen() {
         goToJogging = {},
         goToSetNotification = {},
         goToSetting = {},
-        onClickWeekRecord = {},
+        onClickTodayRecord = {},
         setShowMenu = {},
         setNewWorkOutType = {},
         clickPreviousWeek = {},
@@ -136,7 +136,7 @@ private fun PreviewNEXUS_5HomeScreen() {
         goToJogging = {},
         goToSetNotification = {},
         goToSetting = {},
-        onClickWeekRecord = {},
+        onClickTodayRecord = {},
         setShowMenu = {},
         setNewWorkOutType = {},
         clickPreviousWeek = {},
@@ -153,7 +153,7 @@ private fun PreviewFOLDABLEHomeScreen() {
         goToJogging = {},
         goToSetNotification = {},
         goToSetting = {},
-        onClickWeekRecord = {},
+        onClickTodayRecord = {},
         setShowMenu = {},
         setNewWorkOutType = {},
         clickPreviousWeek = {},

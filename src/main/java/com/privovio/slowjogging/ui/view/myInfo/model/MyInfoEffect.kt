@@ -4,10 +4,10 @@ import com.privovio.slowjogging.model.mvi.UiEffect
 
 sealed class MyInfoEffect: UiEffect {
     /**
-     * urlId is a resource ID, not a URL or address string. Resolve it before building a mail or
-     * browser intent.
+     * emailId and urlId are resource IDs, not address or URL strings. Resolve them before building
+     * a mail or browser intent.
      */
-    data class SendMail(val urlId: Int) : MyInfoEffect()
+    data class SendMail(val emailId: Int) : MyInfoEffect()
     data object GoToIntroductionPage : MyInfoEffect()
     data class OpenWebUrl(val urlId: Int) : MyInfoEffect()
     data object ShareFriend: MyInfoEffect()

@@ -68,8 +68,8 @@ fun SetJoggingPage(
     LaunchedEffect(key1 = Unit) {
         // collectLatest cancels the handler for an earlier effect when a new one arrives. The
         // handlers here call a lambda and do not suspend, so each one finishes first.
-        viewModel.uiEffect.collectLatest { event ->
-            when (event) {
+        viewModel.uiEffect.collectLatest { effect ->
+            when (effect) {
                 is SetJoggingEffect.GoToJogging -> {
                     onJogging()
                 }
@@ -231,8 +231,8 @@ private fun TimeItem(
             content = {
                 items(
                     items = allTimeList(),
-                    itemContent = { s ->
-                        val isSelected = time::class == s::class
+                    itemContent = { option ->
+                        val isSelected = time::class == option::class
                         val backgroundColor = getBackgroundColor(isSelected = isSelected)
                         val textColor = getTextColor(isSelected = isSelected)
                         Row(
@@ -244,7 +244,7 @@ private fun TimeItem(
                                 )
                                 .clickable(
                                     onClick = {
-                                        setTime(s)
+                                        setTime(option)
                                     },
                                 ),
                             horizontalArrangement = Arrangement.Center,
@@ -253,7 +253,7 @@ private fun TimeItem(
                             BoldText(
                                 modifier = Modifier
                                     .padding(horizontal = 20.dp, vertical = 8.dp),
-                                text = s.time.toString(),
+                                text = option.time.toString(),
                                 textColor = textColor,
                                 fontSize = 18,
                             )

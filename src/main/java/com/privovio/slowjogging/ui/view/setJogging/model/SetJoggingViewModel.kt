@@ -50,7 +50,7 @@ class SetJoggingViewModel(
         joggingSettingUseCase.setJoggingSetting(joggingSetting)
         // Only an explicit false shows the tutorial; an empty flow gives null and goes to jogging.
         val hasShowJoggingTutorial = settingUseCase.hasShowJoggingTutorial.firstOrNull()
-        val firstIfPresent = if (hasShowJoggingTutorial == false) {
+        val from = if (hasShowJoggingTutorial == false) {
           // Flag is set before the effect, so a later Ready Go goes straight to jogging.
           settingUseCase.setHasShowJoggingTutorial()
           sendEffect(SetJoggingEffect.GoToTutorial)
@@ -63,17 +63,17 @@ class SetJoggingViewModel(
         logger.logEvent(JoggingLogEvent.JoggingReadyGo(
           state.currentTime.time.toString(),
           state.currentStepFrequency.frequency.toString(),
-          firstIfPresent
+          from
         ))
         // Returns null: this branch only saves, navigates and logs.
         null
       }
 
       SetJoggingEvent.InitData -> {
-        val joggingSettingFlow = joggingSettingUseCase.getJoggingSetting().firstOrNull()
+        val joggingSetting = joggingSettingUseCase.getJoggingSetting().firstOrNull()
         // Uses the same defaults as initState when no setting is saved.
-        val uiStepFrequency = joggingSettingFlow?.stepFrequency ?: StepFrequency150()
-        val uiTime = joggingSettingFlow?.time ?: Time10()
+        val uiStepFrequency = joggingSetting?.stepFrequency ?: StepFrequency150()
+        val uiTime = joggingSetting?.time ?: Time10()
         state.copy(currentStepFrequency = uiStepFrequency, currentTime = uiTime)
       }
 

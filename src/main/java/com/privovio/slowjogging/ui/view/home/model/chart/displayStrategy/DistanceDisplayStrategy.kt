@@ -1,5 +1,7 @@
 package com.privovio.slowjogging.ui.view.home.model.chart.displayStrategy
 
+import com.privovio.slowjogging.model.DEFAULT_Y_AXIS_COUNT
+import com.privovio.slowjogging.model.DISTANCE_Y_AXIS_INTERVAL
 import com.privovio.slowjogging.model.useCase.workOutRecord.UseCaseRecord
 import com.privovio.slowjogging.ui.view.home.model.chart.dailyWorkOut.DistanceDailyWorkOut
 import com.privovio.slowjogging.ui.view.home.model.chart.weekWorkOut.DistanceWeekWorkOut
@@ -11,10 +13,10 @@ class DistanceDisplayStrategy(override val records: List<UseCaseRecord>) : Displ
      * One bar per record, in list order; records are not grouped by day.
      */
     override fun getWeekWorkOutRecord(): DistanceWeekWorkOut {
-        val interval = 3
+        val interval = DISTANCE_Y_AXIS_INTERVAL
         val dailyWorkOutList =
             records.map { DistanceDailyWorkOut(data = it.distance, timeInMillis = it.workOutDate) }
-        val chartVerticalAxisRange = records.fold(3) { acc: Int, distanceWorkOutRecord: UseCaseRecord ->
+        val chartVerticalAxisRange = records.fold(DEFAULT_Y_AXIS_COUNT) { acc: Int, distanceWorkOutRecord: UseCaseRecord ->
             max(
                 acc,
                 (distanceWorkOutRecord.distance / interval + (if (distanceWorkOutRecord.distance % interval == 0.0) 0 else 1) + 1).toInt()

@@ -1,5 +1,7 @@
 package com.privovio.slowjogging.ui.view.home.model.chart.displayStrategy
 
+import com.privovio.slowjogging.model.DEFAULT_Y_AXIS_COUNT
+import com.privovio.slowjogging.model.TIME_Y_AXIS_INTERVAL
 import com.privovio.slowjogging.model.useCase.workOutRecord.UseCaseRecord
 import com.privovio.slowjogging.ui.view.home.model.chart.dailyWorkOut.TimeDailyWorkOut
 import com.privovio.slowjogging.ui.view.home.model.chart.weekWorkOut.TimeWeekWorkOut
@@ -8,7 +10,7 @@ import kotlin.math.max
 
 class TimeDisplayStrategy(override val records: List<UseCaseRecord>) : DisplayStrategy {
     override fun getWeekWorkOutRecord(): TimeWeekWorkOut {
-        val interval = 30
+        val interval = TIME_Y_AXIS_INTERVAL
         val dailyWorkOutList =
             records.map {
                 TimeDailyWorkOut(
@@ -16,7 +18,7 @@ class TimeDisplayStrategy(override val records: List<UseCaseRecord>) : DisplaySt
                     timeInMillis = it.workOutDate
                 )
             }
-        val chartVerticalAxisRange = records.fold(3) { acc, timeData ->
+        val chartVerticalAxisRange = records.fold(DEFAULT_Y_AXIS_COUNT) { acc, timeData ->
             val minutes = TimeUtil.secondsToMin(timeData.secondTime).toInt()
             max(acc, minutes / interval + (if (minutes % interval == 0) 0 else 1) + 1)
         }
@@ -24,11 +26,11 @@ class TimeDisplayStrategy(override val records: List<UseCaseRecord>) : DisplaySt
         val intervalLabelList = (0 until chartVerticalAxisRange).map { interval * it }
         // Each record is cut to whole minutes before summing, so two 1.5-minute records total 2,
         // not 3.
-        val totalDistance = records.fold(0) { acc, timeData ->
+        val totalTime = records.fold(0) { acc, timeData ->
             acc + TimeUtil.secondsToMin(timeData.secondTime).toInt()
         }
         return TimeWeekWorkOut(
-            totalTime = totalDistance,
+            totalTime = totalTime,
             yAxisList = intervalLabelList,
             minRecords = dailyWorkOutList,
             maxYAxis = interval * (chartVerticalAxisRange - 1),
