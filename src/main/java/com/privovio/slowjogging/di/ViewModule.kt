@@ -40,8 +40,8 @@ val viewModule = module {
         JoggingViewModel(
             logger = get(),
             joggingSettingUseCase = get(),
-            userCase = get(),
-            recordUseCase = get(),
+            userUseCase = get(),
+            workOutRecordUseCase = get(),
             soundUseCase = get(),
             ratingUseCase = get()
         )

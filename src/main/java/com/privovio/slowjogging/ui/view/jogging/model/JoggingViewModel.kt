@@ -32,8 +32,8 @@ import kotlinx.coroutines.launch
 class JoggingViewModel(
     private val logger: EventLogger,
     private val joggingSettingUseCase: JoggingSettingUseCase,
-    private val userCase: UserUseCase,
-    private val recordUseCase: WorkOutRecordUseCase,
+    private val userUseCase: UserUseCase,
+    private val workOutRecordUseCase: WorkOutRecordUseCase,
     private val soundUseCase: SoundUseCase,
     private val ratingUseCase: RatingUseCase
 ) : BaseViewModel<JoggingState, JoggingEvent, JoggingEffect>() {
@@ -86,8 +86,8 @@ class JoggingViewModel(
                 // sendRecord sends this value as the workout time, so it marks when the screen
                 // initialised, before the five-second countdown.
                 startTime = System.currentTimeMillis()
-                val frontEndId = userCase.getFrontEndId().firstOrNull() ?: ""
-                user = userCase.getUser(frontEndId).getOrNull()
+                val frontEndId = userUseCase.getFrontEndId().firstOrNull() ?: ""
+                user = userUseCase.getUser(frontEndId).getOrNull()
                 height = user?.height ?: 0.0
                 paceAudioHelper = PaceAudioHelper(event.context)
                 soundPoolHelper = SoundPoolHelper(event.context)
@@ -154,16 +154,16 @@ class JoggingViewModel(
                 // full-time finish is always recorded.
                 val isLessLeastTime = !event.isFullTime &&
                         getSpendMin(state.time, state.millisUntilFinished) < leastTime
-                val frontEndId = userCase.getFrontEndId().firstOrNull() ?: ""
-                val workOutStatistic = recordUseCase.getWorkOutRecord(
+                val frontEndId = userUseCase.getFrontEndId().firstOrNull() ?: ""
+                val workOutStatistic = workOutRecordUseCase.getWorkOutRecord(
                     frontEndId,
                     CalendarUtil.getTodayStarTime(),
                     CalendarUtil.getTodayEndTime()
                 ).getOrNull()
                 // Today's total is read before this run is uploaded, so the run is added to it
                 // once here rather than being counted twice.
-                val todayTotalMin = workOutStatistic?.today?.secondTime ?: 0.0
-                val todayTotalMinInt = TimeUtil.secondsToMin(todayTotalMin).toInt()
+                val todayTotalSecond = workOutStatistic?.today?.secondTime ?: 0.0
+                val todayTotalMinInt = TimeUtil.secondsToMin(todayTotalSecond).toInt()
                 var todaySpendMin = 0
                 if (!isLessLeastTime) {
                     // A full-time run counts the configured minutes. An early stop counts elapsed
@@ -229,9 +229,8 @@ class JoggingViewModel(
                     sendEvent(JoggingEvent.JoggingStart)
                     null
                 } else {
-                    val mMillisInFuture = state.millisUntilFinished
                     val paceIntervalTime = getPaceIntervalTime(state.currentBaseStepFrequency)
-                    countDownTimerResume(mMillisInFuture, paceIntervalTime)
+                    countDownTimerResume(state.millisUntilFinished, paceIntervalTime)
                     state.copy(status = JoggingStatus.START)
                 }
             }
@@ -430,7 +429,7 @@ class JoggingViewModel(
      */
     private fun getPaceIntervalTime(baseStepFrequency: BaseStepFrequency): Long {
         // 1分=60000ms
-        return 60 * 1000L / baseStepFrequency.frequency
+        return TimeUtil.OneMinMilliseconds / baseStepFrequency.frequency
     }
 
     private fun countDownTimerPause() {
@@ -451,8 +450,8 @@ class JoggingViewModel(
     // 上傳紀錄資料
     private suspend fun sendRecord(state: JoggingState): Boolean {
         val weight = user?.weight ?: 0.0
-        val frontEndId = userCase.getFrontEndId().firstOrNull() ?: ""
-        val result = recordUseCase.updateWorkOutRecord(
+        val frontEndId = userUseCase.getFrontEndId().firstOrNull() ?: ""
+        val result = workOutRecordUseCase.updateWorkOutRecord(
             frontEndId = frontEndId,
             distance = state.distance,
             startTime = startTime, // 這容易拿到會是開始時間

@@ -61,9 +61,8 @@ fun RatingScreen(
 ) {
     // 目前螢幕的狀態
     val screenState = ratingState.ratingScreenState ?: return
-    // Each branch reads its own data back out of ratingState.ratingScreenState. The casts hold
-    // because a branch only runs when that value is the matching subtype. When the value is null,
-    // the earlier return means nothing is drawn at all.
+    // Each branch reads its own data from screenState, which the when has narrowed to the
+    // matching subtype. When the value is null, the earlier return means nothing is drawn at all.
     when (screenState) {
         // 給星星星數
         is RatingScreenState.GiveStarDialog -> {
@@ -71,14 +70,14 @@ fun RatingScreen(
             // same value shown as starCount, so the number sent always matches the stars on
             // screen.
             GiveStarDialog(
-                starCount = (ratingState.ratingScreenState as RatingScreenState.GiveStarDialog).star,
+                starCount = screenState.star,
                 isLoading = ratingState.isLoading,
                 onStarClick = { newStar ->
                     sendEvent(RatingEvent.OnRatingStarClick(newStar))
                 },
                 onSendClick = {
                     sendEvent(RatingEvent.OnRatingStarSend(
-                        (ratingState.ratingScreenState as RatingScreenState.GiveStarDialog).star))
+                        screenState.star))
                 }
             )
         }
@@ -88,7 +87,7 @@ fun RatingScreen(
             // onClickSend sends the review held in state, not a local copy. Text typed here only
             // appears once the OnReviewTextChange event updates that state.
             GiveReviewDialog(
-                text = (ratingState.ratingScreenState as RatingScreenState.GiveReviewDialog).review,
+                text = screenState.review,
                 isLoading = ratingState.isLoading,
                 onTextChange = { text ->
                     sendEvent(RatingEvent.OnReviewTextChange(text))
@@ -98,7 +97,7 @@ fun RatingScreen(
                 },
                 onClickSend = {
                     sendEvent(RatingEvent.OnReviewSend(
-                        (ratingState.ratingScreenState as RatingScreenState.GiveReviewDialog).review))
+                        screenState.review))
                 }
             )
         }
@@ -112,7 +111,7 @@ fun RatingScreen(
                     sendEvent(RatingEvent.OnClickGoToPlayStoreRating)
                 },
                 goBackHome = {
-                    sendEvent.invoke(RatingEvent.OnClickGoBackHome)
+                    sendEvent(RatingEvent.OnClickGoBackHome)
                 }
             )
         }
@@ -178,13 +177,14 @@ fun GiveStarDialog(
                         ) {
                             // 畫五顆星星
                             (0..4).forEach { index ->
-                                val outSideImage =
+                                val starModifier =
                                     Modifier
                                         .weight(1f)
                                         .clip(CircleShape)
                                         .clickable(
                                             interactionSource = MutableInteractionSource(),
                                             indication = null,
+                                            //索引從0開始，所以要+1才是實際的星星數量
                                             onClick = { onStarClick(index + 1) }
                                         )
                                 // Stars whose 1-based position is above starCount are drawn
@@ -196,14 +196,14 @@ fun GiveStarDialog(
                                     Image(
                                         painter = painterResource(id = R.drawable.ic_star),
                                         contentDescription = "star",
-                                        modifier = outSideImage
+                                        modifier = starModifier
                                     )
                                 } else {
                                     Icon(
                                         painter = painterResource(id = R.drawable.ic_star),
                                         contentDescription = "star",
                                         tint = mainBlue,
-                                        modifier = outSideImage
+                                        modifier = starModifier
                                     )
                                 }
                             }

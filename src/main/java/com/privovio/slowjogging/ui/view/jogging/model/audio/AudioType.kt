@@ -21,3 +21,14 @@ enum class AudioType(val paceA: Int, val paceB: Int, val key: Int, val nameId: I
     Water(R.raw.water_pace_a, R.raw.water_pace_b, 2, R.string.water_audio_type, "3"),
     Drum(R.raw.drum_pace_a, R.raw.drum_pace_b, 3, R.string.drum_audio_type, "4")
 }
+
+/**
+ * Never fails: a key matching no entry, for example 7, yields Normal.
+ */
+fun Int.toAudioType(): AudioType {
+    return AudioType.entries.let { values ->
+        values.firstOrNull {
+            it.key == this
+        } ?: AudioType.Normal
+    }
+}

@@ -27,7 +27,7 @@ object SoundLoader {
                 // Releases the current frame before the next one is read.
                 stream.closeFrame()
             }
-            return data.toFloatArray()
+            data.toFloatArray()
         } catch (exception: JavaLayerException) {
             exception.printStackTrace()
             data.toFloatArray()

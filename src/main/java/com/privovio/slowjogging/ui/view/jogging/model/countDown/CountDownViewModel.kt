@@ -53,10 +53,10 @@ class CountDownViewModel(
                 // With no time given, this resumes from stopTime. If stopTime is null, no timer
                 // starts.
                 if (event.timeInMillis != null) {
-                    countDownTimer(event.timeInMillis)
+                    startCountDownTimer(event.timeInMillis)
                 } else {
                     stopTime?.let {
-                        countDownTimer(it)
+                        startCountDownTimer(it)
                     }
                 }
 
@@ -77,7 +77,7 @@ class CountDownViewModel(
         super.onCleared()
     }
 
-    private fun countDownTimer(timeInMillis: Long) {
+    private fun startCountDownTimer(timeInMillis: Long) {
         // Cancelling first ensures only one timer sends ticks.
         countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(timeInMillis, 1) {

@@ -60,14 +60,14 @@ fun AudioTypeSettingItemScreen(
     // usePlatformDefaultWidth is off so the Box below can fill the whole window and the button
     // position lines up with window coordinates.
     Dialog(
-        onDismissRequest = { onDismiss.invoke() },
+        onDismissRequest = { onDismiss() },
         properties = DialogProperties(usePlatformDefaultWidth = false),
     ) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .clickable(interactionSource, indication = null) {
-                    onDismiss.invoke()
+                    onDismiss()
                 }, contentAlignment = Alignment.TopStart
         ) {
             AudioTypeLabelItem(
@@ -118,7 +118,7 @@ private fun AudioSelected(
             Row(
                 modifier = Modifier
                     .clickable {
-                        audioTypeChange.invoke(it)
+                        audioTypeChange(it)
                     }
                     .fillMaxWidth(0.9f)
                     .padding(horizontal = 24.dp, vertical = 12.dp),

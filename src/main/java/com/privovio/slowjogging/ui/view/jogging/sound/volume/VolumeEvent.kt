@@ -5,7 +5,7 @@ import com.privovio.slowjogging.model.mvi.UiEvent
 sealed class VolumeEvent: UiEvent {
     data object InitData: VolumeEvent()
     /**
-     * SetVolume also persists the value and closes the setting panel.
+     * SetVolume also persists the value; the setting panel stays open.
      */
     data class SetVolume(val volume: Float): VolumeEvent()
     data object ClickVolume: VolumeEvent()

@@ -82,7 +82,7 @@ private fun VolumeSettingDialog(
     val interactionSource = remember { mutableStateOf(MutableInteractionSource()) }
     // Read once per composition from display metrics. For example, with widthPixels 1080 and 80dp
     // converting to 220px, x is 860.
-    val screenWidth = LocalContext.current.let {
+    val sliderOffsetX = LocalContext.current.let {
         it.resources.displayMetrics.widthPixels - 80.dpToPx()
     }.toFloat()
     Dialog(
@@ -130,7 +130,7 @@ private fun VolumeSettingDialog(
                         // row extends upward from this point, so this point is the bottom end of
                         // the vertical bar.
                         IntOffset(
-                            screenWidth.toInt(),
+                            sliderOffsetX.toInt(),
                             buttonPosition.y.toInt() + 910
                         )
                     }

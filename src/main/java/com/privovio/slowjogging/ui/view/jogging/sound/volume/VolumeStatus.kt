@@ -11,3 +11,14 @@ enum class VolumeStatus(@DrawableRes val imageId: Int, val eventParameter: Int){
     ONE_VOLUME(R.drawable.one_sound, 1),
     TWO_VOLUME(R.drawable.two_sound, 2);
 }
+
+/**
+ * Only exactly 0f mutes; 0.3f gives ONE_VOLUME, 0.5f upward TWO_VOLUME.
+ */
+fun Float.toVolumeStatus(): VolumeStatus {
+    return when {
+        this == 0f -> VolumeStatus.NO_VOLUME
+        this < 0.5f -> VolumeStatus.ONE_VOLUME
+        else -> VolumeStatus.TWO_VOLUME
+    }
+}

@@ -9,10 +9,10 @@ import com.privovio.slowjogging.ui.theme.Gray05
 /**
  * A top-level value is created once, so every use shares this same lambda instance.
  */
-internal val lambda1: @Composable () -> Unit = {
+internal val enterNamePlaceholder: @Composable () -> Unit = {
     MediumText(text = getString(R.string.enter_name), textColor = Gray05, fontSize = 16)
 }
 
-internal val lambda2: @Composable () -> Unit = {
+internal val emptyPlaceholder: @Composable () -> Unit = {
 
 }
